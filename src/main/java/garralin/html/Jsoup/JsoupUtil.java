@@ -1,0 +1,44 @@
+package garralin.html.Jsoup;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
+public class JsoupUtil {
+	public static Document createGetDocument(String url) throws IOException {
+		return Jsoup.connect(url).get();
+	}
+
+	public static Document createPostDocument(String url) throws IOException {
+		return Jsoup.connect(url).post();
+	}
+
+	public static Document createDocument(String html) throws IOException {
+		return Jsoup.parse(html);
+	}
+
+	/**
+	 * Assumes UTF-8; pass a charset for files in other encodings.
+	 */
+	public static Document createDocument(File file) throws IOException {
+		String charsetName = "UTF-8";
+		return createDocument(file, charsetName);
+	}
+
+	public static Document createDocument(File file, String charsetName) throws IOException {
+		return Jsoup.parse(file, charsetName);
+	}
+
+	public static Document createDocument(URL url) throws IOException {
+		// The timeout is in milliseconds, so 10000 gives up after 10 seconds.
+		int timeoutMillis = 10000;
+		return createDocument(url, timeoutMillis);
+	}
+
+	public static Document createDocument(URL url, int timeoutMillis) throws IOException {
+		return Jsoup.parse(url, timeoutMillis);
+	}
+}

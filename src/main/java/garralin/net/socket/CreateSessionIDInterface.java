@@ -1,0 +1,9 @@
+package garralin.net.socket;
+
+public interface CreateSessionIDInterface {
+
+  public int getLength();
+
+  public String createSessionID(SessionIDContainer container, int length);
+
+}
