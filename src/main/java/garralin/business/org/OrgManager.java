@@ -18,7 +18,7 @@ public class OrgManager {
 	private final static Lock addNodeLock = new ReentrantLock(false);
 	
 	public static void main(String[] args) throws Exception{
-		ConnectionPoolManager.addLoadXmlResource(SystemUtil.getDir().getPath() + "\\WEB-INF\\proxool.xml");
+		ConnectionPoolManager.addLoadXmlResource(SystemUtil.getDir().getPath() + "/WEB-INF/proxool.xml");
 		SQL_DBC sd = new SQL_DBC("proxool.MySQL");
 		try {
 			install(new MySQLInstall(),sd);

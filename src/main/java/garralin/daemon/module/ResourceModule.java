@@ -32,7 +32,7 @@ public class ResourceModule
   {
     ResourceModule.app_home = app_home;
 
-    PropertyReader pr_service = new PropertyReader(app_home.getPath() + "\\conf\\service.cfg");
+    PropertyReader pr_service = new PropertyReader(app_home.getPath() + "/conf/service.cfg");
     Properties config = new Properties((HashMap)pr_service.toMap());
 
     // The class named in service.cfg is created through its no-argument constructor. A missing key
@@ -79,10 +79,10 @@ public class ResourceModule
         queryPageModule = SQL_DBC.Default_Page;
       }
 
-      ConnectionPoolManager.addLoadXmlResource(app_home.getPath() + "\\conf\\proxool.xml");
+      ConnectionPoolManager.addLoadXmlResource(app_home.getPath() + "/conf/proxool.xml");
     }
 
-    PropertyReader pr_service_properties = new PropertyReader(app_home.getPath() + "\\conf\\service.properties");
+    PropertyReader pr_service_properties = new PropertyReader(app_home.getPath() + "/conf/service.properties");
     // This separate file supplies the properties passed to the service manager's start and stop.
     properties = new Properties((HashMap)pr_service_properties.toMap());
   }
