@@ -16,7 +16,7 @@ public class JNAUtil {
 		String className = dllFile.getName().substring(0, dllFile.getName().lastIndexOf("."));
         // Registers the file's folder under that name so loadLibrary searches there.
         NativeLibrary.addSearchPath(className, dllFile.getParent());  
-        return Native.loadLibrary(className, Class.forName(className).getClass());  
+        return Native.loadLibrary(className, Class.forName(className));  
 	}
 	 
 }
