@@ -19,7 +19,7 @@ import garralin.undo.UndoManager;
 /**
  * 画布: 存放MyObj组件的面板.
  * <p>选定PaintIf与按钮名称后, 在画布上拖动鼠标画出拖动框(PaintIf.draggerObject), 放开鼠标时由
- * PaintIf.createObject建立MyObj并加入画布; 每次建立都记入UndoManager, 可以undo/redo.<br>
+ * PaintIf.createObject建立MyObj并加入画布; 每次建立后的画布都记为UndoManager的一步, 可以undo/redo.<br>
  * 未选定PaintIf时, 拖动鼠标以透明矩形框选MyObj.</p>
  * @see MyObj
  * @see PaintIf
@@ -63,6 +63,8 @@ public class MyComponent extends JComponent {
 	public MyComponent(UndoManager undoMgr) {
 		this.undoMgr = undoMgr;
 		setLayout(null);
+		// 第一步是空画布, UndoManager的undo会回到它
+		addUndoStep();
 		MouseAdapter mouse = new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				press_x = e.getX();
@@ -159,7 +161,7 @@ public class MyComponent extends JComponent {
 	}
 
 	/**
-	 * 以目前的PaintIf建立一个MyObj加入画布并选定它, 并记入UndoManager: undo移除它, redo再加入.
+	 * 以目前的PaintIf建立一个MyObj加入画布并选定它, 并把此后的画布记入UndoManager.
 	 * @return 建立的MyObj, 未选定PaintIf或PaintIf未建立组件时为null
 	 */
 	public MyObj createMyObj(int x, int y, int width, int height) {
@@ -167,16 +169,33 @@ public class MyComponent extends JComponent {
 		final MyObj obj = paintIf.createObject(buttonName, this, undoMgr, x, y, width, height);
 		if (obj == null) return null;
 		addMyObj(obj);
+		addUndoStep();
+		return obj;
+	}
+
+	/**
+	 * 把画布上目前的组件记为UndoManager的一步: undo与redo都回到这一步的组件.
+	 */
+	public void addUndoStep() {
+		final MyObj[] state = getMyObjs();
 		undoMgr.addStep(new UndoIf() {
 			public void undo() {
-				removeMyObj(obj);
+				restore(state);
 			}
 
 			public void redo() {
-				addMyObj(obj);
+				restore(state);
 			}
 		});
-		return obj;
+	}
+
+	private void restore(MyObj[] state) {
+		MyObj[] all = getMyObjs();
+		for (int i = 0; i < all.length; i++)
+			removeMyObj(all[i]);
+		for (int i = state.length - 1; i >= 0; i--)
+			add(state[i], 0);
+		repaint();
 	}
 
 	public void addMyObj(MyObj obj) {

@@ -141,15 +141,15 @@ public class FileLocker {
 	}
 	
 	public void UNLock(File file) throws IOException {
-		FileLock fl = (FileLock) this.fileLockMap.get(file);
+		FileLock fl = (FileLock) this.fileLockMap.remove(file);
 		// The lock is released before its channel closes, since releasing after close throws
 		// ClosedChannelException.
 		if(fl!=null) 
 			fl.release(); //解除檔案鎖定
-		FileChannel fc = (FileChannel) this.fileChannelMap.get(file);
+		FileChannel fc = (FileChannel) this.fileChannelMap.remove(file);
 		if(fc!=null) 
 			fc.close(); // 關閉通道
-		RandomAccessFile raf = (RandomAccessFile) this.streamMap.get(file);
+		RandomAccessFile raf = (RandomAccessFile) this.streamMap.remove(file);
 		if(raf!=null)
 			raf.close();
 	}
