@@ -23,12 +23,12 @@ public class MySQLInstall extends CreateTableAbstract
     List list = new ArrayList();
     list.add("DROP TABLE IF EXISTS org_department");
     // Parent/child links between departments, scoped by type. The composite key allows many
-    // children per department and type, but each link can exist only once.
+    // parents per department and type, but each link can exist only once.
     list.add("CREATE TABLE org_department (" +
        " TYPE_ID int(11) NOT NULL default '0'," +
        "DEPARTMENT_ID int(11) NOT NULL default '0'," +
-       "CHILD_DEPARTMNT_ID int(11) NOT NULL default '0'," +
-       "PRIMARY KEY  (TYPE_ID,DEPARTMENT_ID,CHILD_DEPARTMNT_ID)" +
+       "PARENT_DEPARTMENT_ID int(11) NOT NULL default '0'," +
+       "PRIMARY KEY  (TYPE_ID,DEPARTMENT_ID,PARENT_DEPARTMENT_ID)" +
        ") ENGINE=InnoDB DEFAULT CHARSET=utf8;");
 
     list.add("DROP TABLE IF EXISTS org_department_main");
@@ -40,15 +40,15 @@ public class MySQLInstall extends CreateTableAbstract
 
     list.add("DROP TABLE IF EXISTS org_department_member");
     // All six columns form the key, so the same member and role may appear under several
-    // departments, types or child pairs. Only a row that repeats every column is rejected.
+    // departments, types or parent pairs. Only a row that repeats every column is rejected.
     list.add("CREATE TABLE org_department_member (" +
        " TYPE_ID int(11) NOT NULL default '0'," +
        "DEPARTMENT_ID int(11) NOT NULL default '0'," +
        "MEMBER_ID int(11) NOT NULL default '0'," +
        "ROLE_ID int(11) NOT NULL default '0'," +
-       "CHILD_MEMBER_ID int(11) NOT NULL default '0'," +
-       "CHILD_ROLE_ID int(11) NOT NULL default '0'," +
-       "PRIMARY KEY  (TYPE_ID,DEPARTMENT_ID,MEMBER_ID,ROLE_ID,CHILD_MEMBER_ID,CHILD_ROLE_ID)" +
+       "PARENT_MEMBER_ID int(11) NOT NULL default '0'," +
+       "PARENT_ROLE_ID int(11) NOT NULL default '0'," +
+       "PRIMARY KEY  (TYPE_ID,DEPARTMENT_ID,MEMBER_ID,ROLE_ID,PARENT_MEMBER_ID,PARENT_ROLE_ID)" +
        ") ENGINE=InnoDB DEFAULT CHARSET=utf8;");
 
     list.add("DROP TABLE IF EXISTS org_department_member_role");
@@ -81,8 +81,8 @@ public class MySQLInstall extends CreateTableAbstract
     list.add("CREATE TABLE org_group (" +
        " TYPE_ID int(11) NOT NULL default '0'," +
        "GROUP_ID int(11) NOT NULL default '0'," +
-       "CHILD_GROUP_ID int(11) NOT NULL default '0'," +
-       "PRIMARY KEY  (TYPE_ID,GROUP_ID,CHILD_GROUP_ID)" +
+       "PARENT_GROUP_ID int(11) NOT NULL default '0'," +
+       "PRIMARY KEY  (TYPE_ID,GROUP_ID,PARENT_GROUP_ID)" +
        ") ENGINE=InnoDB DEFAULT CHARSET=utf8;");
 
     list.add("DROP TABLE IF EXISTS org_group_main");
@@ -98,19 +98,19 @@ public class MySQLInstall extends CreateTableAbstract
        "GROUP_ID int(11) NOT NULL default '0'," +
        "MEMBER_ID int(11) NOT NULL default '0'," +
        "ROLE_ID int(11) NOT NULL default '0'," +
-       "CHILD_MEMBER_ID int(11) NOT NULL default '0'," +
-       "CHILD_ROLE_ID int(11) NOT NULL default '0'," +
-       "PRIMARY KEY  (TYPE_ID,GROUP_ID,MEMBER_ID,ROLE_ID,CHILD_MEMBER_ID,CHILD_ROLE_ID)" +
+       "PARENT_MEMBER_ID int(11) NOT NULL default '0'," +
+       "PARENT_ROLE_ID int(11) NOT NULL default '0'," +
+       "PRIMARY KEY  (TYPE_ID,GROUP_ID,MEMBER_ID,ROLE_ID,PARENT_MEMBER_ID,PARENT_ROLE_ID)" +
        ") ENGINE=InnoDB DEFAULT CHARSET=utf8;");
 
     list.add("DROP TABLE IF EXISTS org_group_member_role");
     list.add("CREATE TABLE org_group_member_role (" +
-       " DEPARTMENT_ID int(11) NOT NULL default '0'," +
+       " GROUP_ID int(11) NOT NULL default '0'," +
        "MEMBER_ID int(11) NOT NULL default '0'," +
        "ROLE_ID int(11) NOT NULL default '0'," +
        "JOB_GRADE_ID int(11) NOT NULL default '0'," +
        "JOB_LEVEL_ID int(11) NOT NULL default '0'," +
-       "PRIMARY KEY  (DEPARTMENT_ID,MEMBER_ID,ROLE_ID)" +
+       "PRIMARY KEY  (GROUP_ID,MEMBER_ID,ROLE_ID)" +
        ") ENGINE=InnoDB DEFAULT CHARSET=utf8;");
 
     list.add("DROP TABLE IF EXISTS org_group_member_type_main");
