@@ -43,8 +43,8 @@ public class StartServiceTest
     write(new File(home, "conf/service.properties"), "greeting=hello\n");
     write(new File(home, "conf/proxool.xml"),
         "<proxool-config><proxool><alias>daemon</alias>"
-        + "<driver-url>jdbc:mariadb://localhost:3306/garralin</driver-url>"
-        + "<driver-class>org.mariadb.jdbc.Driver</driver-class>"
+        + "<driver-url>jdbc:mysql://localhost:3306/garralin</driver-url>"
+        + "<driver-class>com.mysql.cj.jdbc.Driver</driver-class>"
         + "<driver-properties><property name=\"user\" value=\"garralin\"/><property name=\"password\" value=\"garralin\"/></driver-properties>"
         + "</proxool></proxool-config>");
     return home;
