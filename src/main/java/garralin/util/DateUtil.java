@@ -453,10 +453,14 @@ public class DateUtil {
         m1 = Integer.parseInt(date1.substring(4 , 6))-1;
         d1 = Integer.parseInt(date1.substring(6));
         
+        // Both calendars are cleared to midnight, so the time of day read by getInstance (which
+        // differs between the two calls) cannot cut a day off the difference.
         Calendar ca1 = Calendar.getInstance();
+        ca1.clear();
         ca1.set(y1,m1,d1);
         Date d_1 = ca1.getTime();
         Calendar ca2 = Calendar.getInstance();
+        ca2.clear();
         ca2.set(y2,m2,d2);
         Date d_2 = ca2.getTime();
         
