@@ -61,7 +61,7 @@ public class SoundMixer implements Mixer {
 	private static Line.Info[] matching(Line.Info[] infos, Line.Info request) {
 		List found = new ArrayList();
 		for (int i = 0; i < infos.length; i++) {
-			if (infos[i].matches(request)) {
+			if (request.matches(infos[i])) {
 				found.add(infos[i]);
 			}
 		}

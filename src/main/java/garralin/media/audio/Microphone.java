@@ -69,6 +69,7 @@ public class Microphone
             {
                 if (audioFilter != null)
                 	audioFilter.filter(b);
+                volume = getVolume(getLevel(b));
             }
         } finally
         {
@@ -79,6 +80,31 @@ public class Microphone
     protected short getVolume(short volume)
     {
         return volume;
+    }
+
+    /**
+     * The peak of the 16-bit samples in b (the line's byte order), or of the 8-bit ones.
+     */
+    private short getLevel(byte b[])
+    {
+        AudioFormat format = targetDataLine.getFormat();
+        int peak = 0;
+        if (format.getSampleSizeInBits() == 16)
+        {
+            for (int i = 0; i + 1 < b.length; i += 2)
+            {
+                int sample = format.isBigEndian() ? (short) ((b[i] << 8) | (b[i + 1] & 0xFF)) : (short) ((b[i + 1] << 8) | (b[i] & 0xFF));
+                peak = Math.max(peak, Math.abs(sample));
+            }
+        }
+        else
+        {
+            for (int i = 0; i < b.length; i++)
+            {
+                peak = Math.max(peak, Math.abs(b[i]));
+            }
+        }
+        return (short) Math.min(peak, Short.MAX_VALUE);
     }
 
     public void OFF()

@@ -118,7 +118,7 @@ public class Recorder
 	
 	/**
 	 * audioFilter is read on every call, so a filter set during recording applies from the next
-	 * read onward.
+	 * read onward. It gets b after the read, and what it returns is what is written.
 	 */
 	protected AudioInputStream createAudioInputStream()
 	{
@@ -126,7 +126,12 @@ public class Recorder
 	       	{
 				public int read(byte b[], int off, int len) throws IOException 
 				{
-					return super.read(audioFilter != null ? audioFilter.filter(b) : b, off, len);
+					int n = super.read(b, off, len);
+					if (audioFilter != null && n > 0)
+					{
+						System.arraycopy(audioFilter.filter(b), off, b, off, n);
+					}
+					return n;
 				}
 			};
 	}
