@@ -2,12 +2,14 @@ package garralin.reflect;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
+import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 /**
- * Runs a method of a class of the service path for a client session.
+ * Runs a method of a class of the service path for a client session. It is a remote type, so its
+ * methods can be called through an RMI stub.
  */
-public interface ServiceManagerInterface
+public interface ServiceManagerInterface extends Remote
 {
 	/**
 	 * A new session id for a client.

@@ -277,8 +277,14 @@ public class RMIServiceManager extends UnicastRemoteObject implements RMIService
 	private ClientThread checkSessionTimeout(String sessionID)
 	{
 		ClientThread clientThread = (ClientThread) sessionMap.get(sessionID);
+		// A timed-out session starts again empty under the same number, which is the number the
+		// response hands back to the client.
 		if (clientThread == null)
-			return createClientThread();
+		{
+			sessionMap.put(sessionID, clientThread = new ClientThread(sessionID));
+			clientThread.start();
+			return clientThread;
+		}
 		clientThread.interrupt();
 		try
 		{
