@@ -10,6 +10,7 @@ import garralin.dbc.SQL_DBC;
 import garralin.struts.controller.MyAction;
 import garralin.struts.forms.BranchesForm;
 import garralin.struts.util.MessageGeter;
+import garralin.struts.util.WebAP_SQL_Page_Process;
 
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -50,6 +51,14 @@ public class AdminBranchAction extends MyAction {
             list.add(bf);
         }
         request.setAttribute("list.branches", list);
+        // MyAction pages and orders this list (page_command, order_command) through the
+        // WebAP_SQL_Page_Process kept in the session
+        WebAP_SQL_Page_Process wspp = new WebAP_SQL_Page_Process(request.getSession(), "list.branches", "SELECT * FROM branches", new BranchesForm(), 10);
+        wspp.setBean("branch_id", "branch_id");
+        wspp.setBean("branch_name", "branch_name");
+        wspp.setBean("branch_attr", "is_biz_center");
+        wspp.setBean("parent", "parent");
+        wspp.saveWebAP_SQL_Page_Process();
 
         return "admin_branch";
     }

@@ -10,6 +10,7 @@ import garralin.dbc.SQL_DBC;
 import garralin.struts.controller.MyAction;
 import garralin.struts.forms.ReportsForm;
 import garralin.struts.util.MessageGeter;
+import garralin.struts.util.WebAP_SQL_Page_Process;
 
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -49,6 +50,13 @@ public class AdminReportAction extends MyAction {
             list.add(rf);
         }
         request.setAttribute("list.reports", list);
+        // MyAction pages and orders this list (page_command, order_command) through the
+        // WebAP_SQL_Page_Process kept in the session
+        WebAP_SQL_Page_Process wspp = new WebAP_SQL_Page_Process(request.getSession(), "list.reports", "SELECT * FROM report", new ReportsForm(), 5);
+        wspp.setBean("report_id", "report_id");
+        wspp.setBean("report_name", "report_name");
+        wspp.setBean("biz_id", "biz_id");
+        wspp.saveWebAP_SQL_Page_Process();
 
         return "admin_report";
     }

@@ -9,7 +9,7 @@ public class BranchesForm extends ActionForm {
 	private String command;
 	private String branch_id;
 	private String branch_name;
-	private Integer branch_attr;
+	private int branch_attr;
 	private String parent;
 
 	public String getCommand() {
@@ -36,11 +36,11 @@ public class BranchesForm extends ActionForm {
 		this.branch_name = branch_name;
 	}
 
-	public Integer getBranch_attr() {
+	public int getBranch_attr() {
 		return branch_attr;
 	}
 
-	public void setBranch_attr(Integer branch_attr) {
+	public void setBranch_attr(int branch_attr) {
 		this.branch_attr = branch_attr;
 	}
 

@@ -1,0 +1,4 @@
+<%@ include file="common.jspf" %>
+<h1>admin_branch</h1>
+<% String listKey = "list.branches"; String[] listColumns = { "branch_id", "branch_name", "branch_attr", "parent" }; %>
+<%@ include file="list.jspf" %>

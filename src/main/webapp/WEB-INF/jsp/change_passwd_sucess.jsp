@@ -1,0 +1,2 @@
+<%@ include file="common.jspf" %>
+<h1>change_passwd_sucess</h1>

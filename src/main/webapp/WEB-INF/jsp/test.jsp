@@ -1,0 +1,2 @@
+<%@ include file="common.jspf" %>
+<h1>test</h1>
