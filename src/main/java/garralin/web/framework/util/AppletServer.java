@@ -137,6 +137,8 @@ public abstract class AppletServer extends HttpServlet {
 		else
 			sd=new SQL_DBC(db_connection_name);
 		sd.setSQL_Page_Process(db_sql_page_process);
+		// Pages hold db.pageRowSize rows, the size each reply tells the client.
+		sd.setPageRowSize(db_pageRowSize);
 		String page = request.getParameter("page");
 		// The page parameter is applied only when Validate.isNumeral accepts it. Otherwise sd
 		// keeps its own page.

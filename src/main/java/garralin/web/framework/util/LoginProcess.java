@@ -85,8 +85,8 @@ public class LoginProcess extends CommonListener {
 	public static String getUserName(HttpServletRequest request){
 		return (String)sessionID.get(request.getSession().getId());
 	}
-	public static HttpServletRequest getSession(String username){
-		return (HttpServletRequest)userID.get(username);
+	public static HttpSession getSession(String username){
+		return (HttpSession)userID.get(username);
 	}
 	public void sessionDestroyed(HttpSessionEvent hse){
 		sessionDestroyed(hse.getSession());
