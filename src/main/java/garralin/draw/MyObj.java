@@ -257,7 +257,12 @@ public class MyObj extends JComponent{
 	 * @see #getMyObjSelectedAlphaRectInterface()
 	 * @see MyObjSelectedAlphaRectInterface
 	 */
-	private MyObjSelectedAlphaRectInterface myObjSelectedAlphaRectInterface=null;
+	private MyObjSelectedAlphaRectInterface myObjSelectedAlphaRectInterface=new MyObjSelectedAlphaRectInterface(){
+		// 默认: 覆盖整个组件的半透明矩形 (AlphaRect的边界比给定大小多1)
+		public JComponent getMyObjSelectedAlphaRect(MyObj myObj){
+			return new AlphaRect(0,0,myObj.getWidth()-1,myObj.getHeight()-1,true,true);
+		}
+	};
 	
 	/**
 	 * 此布尔实例表示组件被选中时是否要显示透明的矩形面板.
