@@ -97,9 +97,7 @@ public class OCRUtil {
             throws IOException, InterruptedException {
         // 建立命令和參數
         ArrayList cmd = new ArrayList();
-        // The executable is joined to the directory with a backslash, which is a Windows-style
-        // path.
-        cmd.add(Tesseract_HOME + "\\tesseract");
+        cmd.add(new File(Tesseract_HOME, "tesseract").getPath());
         cmd.add(""); // 這個位置之後要改成圖像名稱，這裡只是一個預留位置
         // The output path is absolute because the working directory becomes the image's folder.
         cmd.add(d_file.getAbsolutePath());
