@@ -188,7 +188,7 @@ public class DbcTest {
 		public Context getInitialContext(Hashtable environment) {
 			return (Context) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Context.class }, new InvocationHandler() {
 				public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-					if (method.getName().equals("lookup") && "java:comp/env/jdbc/garralin".equals(args[0])) {
+					if (method.getName().equals("lookup") && "jdbc/garralin".equals(args[0])) {
 						return Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { DataSource.class }, new InvocationHandler() {
 							public Object invoke(Object proxy, Method m, Object[] a) throws Throwable {
 								if (m.getName().equals("getConnection"))
@@ -208,7 +208,7 @@ public class DbcTest {
 	public void getsAConnectionByJndiNameAndCreatesTables() throws Exception {
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Naming.class.getName());
 		try {
-			DatabaseFactory factory = new DatabaseFactory("java:comp/env/jdbc/garralin", SQL_DBC.MySQL_Page, 0);
+			DatabaseFactory factory = new DatabaseFactory("jdbc/garralin", SQL_DBC.MySQL_Page, 0);
 			factory.setConnectionSource(new ConnectionDataSource());
 			SQL_DBC sd = factory.createSQL_DBC();
 			try {
