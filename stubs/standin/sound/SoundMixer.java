@@ -193,6 +193,16 @@ public class SoundMixer implements Mixer {
 			}
 		}
 
+		public void open(AudioFormat format, int bufferSize) throws LineUnavailableException {
+			open(format);
+		}
+
+		protected void checkFrames(int len) {
+			if (len % frameSize() != 0) {
+				throw new IllegalArgumentException("non-integral number of frames: " + len);
+			}
+		}
+
 		public synchronized void open(AudioFormat format) throws LineUnavailableException {
 			this.format = format;
 			open();
@@ -333,15 +343,9 @@ public class SoundMixer implements Mixer {
 			super(format);
 		}
 
-		public void open(AudioFormat format, int bufferSize) throws LineUnavailableException {
-			open(format);
-		}
-
 		/** Takes the bytes at the format's rate: returns once the clock has reached their end. */
 		public int write(byte[] b, int off, int len) {
-			if (len % frameSize() != 0) {
-				throw new IllegalArgumentException("non-integral number of frames: " + len);
-			}
+			checkFrames(len);
 			written += len / frameSize();
 			waitFor(written - getBufferSize() / frameSize());
 			return len;
@@ -365,18 +369,12 @@ public class SoundMixer implements Mixer {
 			super(format);
 		}
 
-		public void open(AudioFormat format, int bufferSize) throws LineUnavailableException {
-			open(format);
-		}
-
 		/**
 		 * Gives the bytes at the format's rate. Once the line is stopped or closed it gives -1, so a
 		 * stream read from it ends.
 		 */
 		public int read(byte[] b, int off, int len) {
-			if (len % frameSize() != 0) {
-				throw new IllegalArgumentException("non-integral number of frames: " + len);
-			}
+			checkFrames(len);
 			if (!running) {
 				return -1;
 			}
