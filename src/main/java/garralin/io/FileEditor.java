@@ -611,9 +611,9 @@ public class FileEditor {
 			fileWrite.createFileWriter(false);
 			try {
 				String strLine = null;		
-				// readLine strips each line terminator before the text is handed to writeText.
+				// readLine strips each line terminator, so each line is written with EndLineChar.
 				while((strLine=fileRead.readLine()) != null){
-					fileWrite.writeText(strLine);
+					fileWrite.writeText(strLine+FileWrite.EndLineChar);
 				}
 			} finally {
 				fileWrite.closeFileWriter();

@@ -10,6 +10,7 @@ import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
@@ -21,8 +22,10 @@ import javax.sql.DataSource;
 import org.junit.Test;
 
 import garralin.dbc.order.SQL_Order_Process;
+import garralin.dbc.query.PreparedStatementExecuteQuery;
 import garralin.dbc.page.MSSQL2005_Page;
 import garralin.dbc.page.Oracle_Page;
+import garralin.dbc.page.PostgreSQL_Page;
 import garralin.dbc.page.RowLocation;
 
 public class DbcTest {
@@ -113,7 +116,18 @@ public class DbcTest {
 
 	@Test
 	public void pagesOnPostgreSQL() throws Exception {
-		pages(factory(POSTGRESQL, SQL_DBC.PostgreSQL_Page));
+		DatabaseFactory factory = factory(POSTGRESQL, SQL_DBC.PostgreSQL_Page);
+		pages(factory);
+		PreparedSQL_DBC psd = factory.createPreparedSQL_DBC();
+		try {
+			PostgreSQL_Page byName = new PostgreSQL_Page();
+			byName.setOrderByCol("name");
+			psd.setSQL_Page_Process(byName);
+			assertTrue(psd.firstPage("SELECT id, name FROM paging WHERE id > ?", new Object[] { Integer.valueOf(0) }));
+			assertEquals("[3, 1, 10, 11, 12, 13, 14, 15, 16, 17]", rows(psd));
+		} finally {
+			psd.close();
+		}
 	}
 
 	@Test
@@ -137,6 +151,10 @@ public class DbcTest {
 		mssql.setOrderByCol("id");
 		String query = mssql.getStatementPageQuery("SELECT * FROM t", null, third, 25);
 		assertTrue(query, query.contains("ROW_NUMBER() OVER (ORDER BY id)") && query.contains("BETWEEN 21 AND 25"));
+		PreparedStatementExecuteQuery pseq = new PreparedStatementExecuteQuery();
+		query = mssql.getPreparedStatementPageQuery("SELECT * FROM t WHERE a = ?", pseq, new Object[] { "x" }, null, third, 25);
+		assertTrue(query, query.contains("ROW_NUMBER() OVER (ORDER BY id)") && query.endsWith("BETWEEN ? AND ?"));
+		assertEquals("[x, 21, 25]", Arrays.asList(pseq.getQueryParameters()).toString());
 	}
 
 	@Test

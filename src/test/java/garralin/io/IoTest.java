@@ -71,6 +71,13 @@ public class IoTest {
 		assertTrue(FileEditor.isFile(d + "/copy/sub/b.bin"));
 		FileEditor.copyFile(d + "/a.txt", d + "/copy/a.txt");
 		assertEquals(6, FileEditor.getFileLength(d + "/copy/a.txt"));
+		FileWrite tw = FileWrite.createFileWriterFileWrite(d + "/tea.txt", "UTF-8", false);
+		tw.writeText("oolong 30\ngreen tea 25\n");
+		tw.close();
+		FileEditor.moveTextFile(d + "/tea.txt", d + "/copy/tea.txt");
+		assertEquals("oolong 30" + FileWrite.EndLineChar + "green tea 25" + FileWrite.EndLineChar,
+				new String(Files.readAllBytes(new File(d + "/copy/tea.txt").toPath()), "UTF-8"));
+		assertFalse(FileEditor.isExists(d + "/tea.txt"));
 		FileEditor.moveFile(d + "/a.txt", d + "/moved.txt");
 		assertFalse(FileEditor.isExists(d + "/a.txt"));
 		assertTrue(FileEditor.isExists(d + "/moved.txt"));

@@ -168,14 +168,14 @@ public class MediaTest {
 				AudioUtil.WAVToulaw(source, coded);
 				AudioUtil.ulawToPCM(coded, back);
 			}
-			// the whole file is coded, its 44-byte header too
-			assertEquals(8022, coded.length());
+			// the samples alone are coded, not the 44-byte header
+			assertEquals(8000, coded.length());
 			byte[] a = java.nio.file.Files.readAllBytes(pcm.toPath());
 			byte[] b = java.nio.file.Files.readAllBytes(back.toPath());
-			assertEquals(a.length + 44, b.length);
+			assertEquals(a.length, b.length);
 			for (int i = 0; i < a.length; i += 2) {
 				int x = (short) ((a[i + 1] << 8) | (a[i] & 0xFF));
-				int y = (short) ((b[44 + i + 1] << 8) | (b[44 + i] & 0xFF));
+				int y = (short) ((b[i + 1] << 8) | (b[i] & 0xFF));
 				assertTrue(x + " vs " + y, Math.abs(x - y) <= Math.max(16, Math.abs(x) / 16));
 			}
 		}

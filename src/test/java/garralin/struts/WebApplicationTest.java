@@ -150,7 +150,13 @@ public class WebApplicationTest {
 		assertEquals("logout", first.send("/Login.do", "command=logout"));
 		Browser second = new Browser();
 		assertEquals("ann 安妮 sucess", second.send("/Login.do", "user=ann&pass=secret"));
+		// a wrong password neither ends the logged-in session nor counts as a login
+		assertTrue(new Browser().send("/Login.do", "user=ann&pass=wrong").endsWith("loginFail"));
+		assertEquals("ann 安妮 adminFrame", second.get("/adminFrame.do"));
 		assertEquals("reLogin", new Browser().send("/Login.do", "user=ann&pass=secret"));
+		Browser typo = new Browser();
+		assertTrue(typo.send("/Login.do", "user=ann&pass=wrong").endsWith("loginFail"));
+		assertEquals("ann 安妮 sucess", typo.send("/Login.do", "user=ann&pass=secret"));
 	}
 
 	@Test
@@ -222,6 +228,7 @@ public class WebApplicationTest {
 		} finally {
 			file.delete();
 		}
+		assertEquals("error An error occurred while processing the request.", new Browser().get("/test.do?command=downLoad"));
 	}
 
 	@Test

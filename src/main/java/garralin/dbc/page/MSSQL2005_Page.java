@@ -58,14 +58,13 @@ public class MSSQL2005_Page extends PreparedSQL_Page_Process {
 	}
 
 	/**
-	 * The order column is inserted first because its placeholder comes before any placeholder in
-	 * sSQL; the two bounds go last.
+	 * The order column goes into the SQL text, as SQL Server refuses a bound value there; the two
+	 * bounds go after the parameters of sSQL.
 	 */
 	public String getPreparedStatementPageQuery(String sSQL,PreparedStatementExecuteQuery pseq,Object[] parameters,SQL_DBC sd,RowLocation rowLocation,int dataSize) throws Exception{
 		if(parameters == null){
 			pseq.setQueryParameters(
 					new Object[]{
-							getOrderByCol(sSQL,sd),
 							rowLocation.getStartRow()+1,
 							rowLocation.getStartRow()+rowLocation.getEndMoveRow()
 							}
@@ -75,7 +74,6 @@ public class MSSQL2005_Page extends PreparedSQL_Page_Process {
 			// would throw.
 			ArrayList<Object> list = new ArrayList<Object>(Arrays.<Object>asList(parameters));
 			pseq.setQueryParameters(parameters);
-			list.add(0,getOrderByCol(sSQL,sd));
 			list.add(rowLocation.getStartRow()+1);
 			list.add(rowLocation.getStartRow()+rowLocation.getEndMoveRow());
 			pseq.setQueryParameters(list.toArray(new Object[list.size()]));
@@ -83,7 +81,9 @@ public class MSSQL2005_Page extends PreparedSQL_Page_Process {
 		return new StringBuilder()
 		.append("SELECT * FROM ")
 		.append("(")
-		.append("SELECT ROW_NUMBER() OVER (ORDER BY ?) AS RowNum, * FROM ")
+		.append("SELECT ROW_NUMBER() OVER (ORDER BY ")
+		.append(getOrderByCol(sSQL,sd))
+		.append(") AS RowNum, * FROM ")
 		.append("(")
 		.append(sSQL)
 		.append(") AS T")

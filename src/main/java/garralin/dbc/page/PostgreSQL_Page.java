@@ -50,8 +50,8 @@ public class PostgreSQL_Page extends PreparedSQL_Page_Process {
 	}
 
 	/**
-	 * Parameters are appended in placeholder order: the existing ones, then the order column only
-	 * if it is set, then the limit, then the offset.
+	 * Parameters are appended in placeholder order: the existing ones, then the limit, then the
+	 * offset. The order column goes into the SQL text, as a bound value would order by a constant.
 	 */
 	public String getPreparedStatementPageQuery(String sSQL,PreparedStatementExecuteQuery pseq,Object[] parameters,SQL_DBC sd,RowLocation rowLocation,int dataSize) throws Exception{
 		// A new list is always built, so the caller's array is not modified.
@@ -63,8 +63,7 @@ public class PostgreSQL_Page extends PreparedSQL_Page_Process {
 		}
 		String orderBy = "";
 		if(orderByCol != null&&!"".equals(orderByCol.trim())){
-			orderBy = "ORDER BY ?";
-			list.add(orderByCol);
+			orderBy = new StringBuilder("ORDER BY ").append(orderByCol).toString();
 		}
 		list.add(rowLocation.getEndMoveRow());
 		list.add(rowLocation.getStartRow());

@@ -592,6 +592,8 @@ public class AudioUtil
    */
   private static void WAVToAlowOrulaw(InputStream inputStream, OutputStream outputStream, byte[] buffer, boolean useALaw) throws IOException
   {
+    // skip the 44-byte WAV header
+    inputStream.skip(44L);
     // Compression happens while reading, so the copy loop is the same one used for plain PCM.
     BufferedInputStream in = new BufferedInputStream(new CompressInputStream(inputStream, useALaw));
     try

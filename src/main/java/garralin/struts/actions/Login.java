@@ -31,14 +31,12 @@ public class Login extends MyAction {
         }
 
 
-        if (LoginProcess.isReLogin(request, user)) return mapping.findForward("reLogin");
-
-
         SQL_DBC sd = databaseFactory.createSQL_DBC();
         // single quotes are doubled so the values stay inside the SQL string literals
         sd.select("select NAME from WORKTIME_MEMBER_MAIN where USER_ID='" + String.valueOf(user).replace("'", "''")
                 + "' and USER_PASS='" + String.valueOf(pass).replace("'", "''") + "' ");
         if (sd.next()) {
+            if (LoginProcess.isReLogin(request, user)) return mapping.findForward("reLogin");
             UserInfo bean = new UserInfo();
             bean.setUid(user);
             bean.setUsername((String) sd.getValue("NAME"));

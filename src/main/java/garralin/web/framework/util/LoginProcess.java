@@ -73,8 +73,10 @@ public class LoginProcess extends CommonListener {
 				if(status_id==0)
 					session.invalidate();
 				return true;
-			}else if(status_id==1)
+			}else if(status_id==1){
 				sessionDestroyed(session);
+				session.invalidate();
+			}
 		}
 		// Both directions are mapped so getUserName and sessionDestroyed can find the entry.
 		session=request.getSession();

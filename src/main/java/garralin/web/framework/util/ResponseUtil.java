@@ -40,10 +40,10 @@ public class ResponseUtil {
 	 */
 	public static void downLoadFile(HttpServletResponse response, String path, String fileName) throws IOException {
 		File file = new File(path);
+		InputStream in = new FileInputStream(file);
 		response.setContentType("application/octet-stream");
 		response.setHeader("Content-Disposition", "attachment; filename=\"" + URLEncoder.encode(fileName, "UTF-8") + "\"");
 		response.setContentLength((int) file.length());
-		InputStream in = new FileInputStream(file);
 		try {
 			OutputStream out = response.getOutputStream();
 			byte[] buffer = new byte[4096];
