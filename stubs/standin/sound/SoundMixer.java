@@ -14,7 +14,6 @@ import javax.sound.sampled.Clip;
 import javax.sound.sampled.Control;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
-import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.Mixer;
@@ -106,7 +105,6 @@ public class SoundMixer implements Mixer {
 	}
 
 	public void synchronize(Line[] lines, boolean maintainSync) {
-		throw new IllegalArgumentException("synchronization not supported");
 	}
 
 	public void unsynchronize(Line[] lines) {
@@ -149,8 +147,8 @@ public class SoundMixer implements Mixer {
 	}
 
 	/**
-	 * What the three lines share: format, open and running state, frame position kept by the clock,
-	 * and listeners.
+	 * What the three lines share: format, open and running state, and the frame position kept by
+	 * the clock.
 	 */
 	abstract static class StandInLine implements DataLine {
 		protected AudioFormat format;
@@ -160,7 +158,6 @@ public class SoundMixer implements Mixer {
 		protected long frames;
 		/** when the current run started, in nanoseconds */
 		protected long startedAt;
-		private final List listeners = new ArrayList();
 
 		StandInLine(AudioFormat format) {
 			this.format = format;
@@ -212,52 +209,25 @@ public class SoundMixer implements Mixer {
 			if (!open) {
 				open = true;
 				frames = 0;
-				event(LineEvent.Type.OPEN);
 			}
 		}
 
-		public void close() {
-			synchronized (this) {
-				if (!open) {
-					return;
-				}
-				stop();
-				open = false;
-			}
-			event(LineEvent.Type.CLOSE);
+		public synchronized void close() {
+			stop();
+			open = false;
 		}
 
-		public void start() {
-			synchronized (this) {
-				if (!open || running) {
-					return;
-				}
+		public synchronized void start() {
+			if (open && !running) {
 				startedAt = System.nanoTime();
 				running = true;
 			}
-			event(LineEvent.Type.START);
 		}
 
-		public void stop() {
-			synchronized (this) {
-				if (!running) {
-					return;
-				}
+		public synchronized void stop() {
+			if (running) {
 				frames = elapsedFrames();
 				running = false;
-				notifyAll();
-			}
-			event(LineEvent.Type.STOP);
-		}
-
-		protected void event(LineEvent.Type type) {
-			Object[] all;
-			synchronized (listeners) {
-				all = listeners.toArray();
-			}
-			LineEvent event = new LineEvent(this, type, elapsedFrames());
-			for (int i = 0; i < all.length; i++) {
-				((LineListener) all[i]).update(event);
 			}
 		}
 
@@ -324,15 +294,9 @@ public class SoundMixer implements Mixer {
 		}
 
 		public void addLineListener(LineListener listener) {
-			synchronized (listeners) {
-				listeners.add(listener);
-			}
 		}
 
 		public void removeLineListener(LineListener listener) {
-			synchronized (listeners) {
-				listeners.remove(listener);
-			}
 		}
 	}
 
@@ -353,12 +317,6 @@ public class SoundMixer implements Mixer {
 
 		public void drain() {
 			waitFor(written);
-		}
-
-		public void flush() {
-			synchronized (this) {
-				written = elapsedFrames();
-			}
 		}
 	}
 
@@ -402,12 +360,7 @@ public class SoundMixer implements Mixer {
 	}
 
 	static class StandInClip extends StandInLine implements Clip {
-		private byte[] data = new byte[0];
 		private int frameLength;
-		private int loopStart;
-		private int loopEnd = -1;
-		private int loops;
-		private Thread player;
 
 		StandInClip(AudioFormat format) {
 			super(format);
@@ -415,8 +368,6 @@ public class SoundMixer implements Mixer {
 
 		public void open(AudioFormat format, byte[] data, int offset, int bufferSize) throws LineUnavailableException {
 			this.format = format;
-			this.data = new byte[bufferSize];
-			System.arraycopy(data, offset, this.data, 0, bufferSize);
 			frameLength = bufferSize / frameSize();
 			open();
 		}
@@ -454,62 +405,14 @@ public class SoundMixer implements Mixer {
 		}
 
 		public void setLoopPoints(int start, int end) {
-			loopStart = start;
-			loopEnd = end;
 		}
 
 		public void loop(int count) {
-			loops = count;
-			start();
 		}
 
-		/** Runs the clock until the end of the data (and its loops), then stops. */
-		public void start() {
-			super.start();
-			synchronized (this) {
-				if (!running || player != null) {
-					return;
-				}
-				player = new Thread("stand-in clip") {
-					public void run() {
-						try {
-							while (running) {
-								int end = loopEnd < 0 ? frameLength : loopEnd;
-								if (elapsedFrames() >= end) {
-									if (loops != 0) {
-										if (loops > 0) {
-											loops--;
-										}
-										setFramePosition(loopStart);
-										continue;
-									}
-									synchronized (StandInClip.this) {
-										frames = frameLength;
-									}
-									StandInClip.this.stop();
-									break;
-								}
-								synchronized (StandInClip.this) {
-									StandInClip.this.wait(5);
-								}
-							}
-						} catch (InterruptedException e) {
-						} finally {
-							synchronized (StandInClip.this) {
-								player = null;
-							}
-						}
-					}
-				};
-				player.setDaemon(true);
-				player.start();
-			}
-		}
-
-		public void drain() {
-			while (running) {
-				waitFor(frameLength);
-			}
+		/** Plays while the clock has not passed the end of the data. */
+		public boolean isActive() {
+			return running && elapsedFrames() < frameLength;
 		}
 	}
 }

@@ -20,16 +20,4 @@ public class Image {
 			throw new RuntimeException("not an image: " + file);
 		}
 	}
-
-	public BufferedImage getAsBufferedImage() {
-		return bufferedImage;
-	}
-
-	public int getWidth() {
-		return bufferedImage.getWidth();
-	}
-
-	public int getHeight() {
-		return bufferedImage.getHeight();
-	}
 }

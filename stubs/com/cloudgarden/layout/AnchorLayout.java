@@ -1,4 +1,4 @@
-// Stand-in for the CloudGarden anchor layout (not served here): places each child by its AnchorConstraint's four edges.
+// Stand-in for the CloudGarden anchor layout (not served here): places each child by its AnchorConstraint's four relative edges.
 package com.cloudgarden.layout;
 
 import java.awt.Component;
@@ -35,33 +35,15 @@ public class AnchorLayout implements LayoutManager2 {
 			if (ac == null) {
 				continue;
 			}
-			Dimension pref = c.getPreferredSize();
-			int[] x = place(ac.left, ac.leftType, ac.right, ac.rightType, width, pref.width);
-			int[] y = place(ac.top, ac.topType, ac.bottom, ac.bottomType, height, pref.height);
-			c.setBounds(in.left + x[0], in.top + y[0], x[1] - x[0], y[1] - y[0]);
+			int left = edge(ac.left, width);
+			int top = edge(ac.top, height);
+			c.setBounds(in.left + left, in.top + top, Math.max(0, edge(ac.right, width) - left), Math.max(0, edge(ac.bottom, height) - top));
 		}
 	}
 
-	/** { start, end } of one axis from the near and far edges. */
-	private static int[] place(int near, int nearType, int far, int farType, int size, int preferred) {
-		int start = edge(near, nearType, size, false);
-		int end = edge(far, farType, size, true);
-		if (nearType == AnchorConstraint.ANCHOR_NONE && farType == AnchorConstraint.ANCHOR_NONE) {
-			start = 0;
-			end = preferred;
-		} else if (nearType == AnchorConstraint.ANCHOR_NONE) {
-			start = end - preferred;
-		} else if (farType == AnchorConstraint.ANCHOR_NONE) {
-			end = start + preferred;
-		}
-		return new int[] { start, Math.max(start, end) };
-	}
-
-	private static int edge(int value, int type, int size, boolean far) {
-		if (type == AnchorConstraint.ANCHOR_REL) {
-			return (int) Math.round(value * (double) size / 1000);
-		}
-		return far ? size - value : value;
+	/** An edge at a per mille (1/1000) of the parent's size. */
+	private static int edge(int value, int size) {
+		return (int) Math.round(value * (double) size / 1000);
 	}
 
 	public Dimension preferredLayoutSize(Container parent) {

@@ -9,9 +9,6 @@ public class ImageBean {
 	private String name;
 	private Image image;
 
-	public ImageBean() {
-	}
-
 	public ImageBean(String name, Image image) {
 		this.name = name;
 		this.image = image;
@@ -21,15 +18,7 @@ public class ImageBean {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public Image getImage() {
 		return image;
-	}
-
-	public void setImage(Image image) {
-		this.image = image;
 	}
 }

@@ -5,25 +5,25 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 
 /**
- * Facts of the running program and its machine.
+ * 系統工具類<BR><BR>
+ * <B>Filename:</B>  SystemUtil.java<BR>
+ * <B>Comment:</B>  執行中的程式與所在機器的資訊<BR><BR>
  */
-public class SystemUtil
-{
-  /**
-   * The working folder the program was started in.
-   */
-  public static File getDir()
-  {
-    return new File(System.getProperty("user.dir")).getAbsoluteFile();
-  }
+public class SystemUtil {
 
-  public static String getHostAddress() throws UnknownHostException
-  {
-    return InetAddress.getLocalHost().getHostAddress();
-  }
+    /**
+     * 程式啟動時的工作目錄
+     * @return File 工作目錄
+     */
+    public static File getDir() {
+        return new File(System.getProperty("user.dir")).getAbsoluteFile();
+    }
 
-  public static String getHostName() throws UnknownHostException
-  {
-    return InetAddress.getLocalHost().getHostName();
-  }
+    public static String getHostAddress() throws UnknownHostException {
+        return InetAddress.getLocalHost().getHostAddress();
+    }
+
+    public static String getHostName() throws UnknownHostException {
+        return InetAddress.getLocalHost().getHostName();
+    }
 }

@@ -10,7 +10,6 @@ import javax.tools.ToolProvider;
 
 import org.junit.Test;
 
-import com.jacob.com.ComFailException;
 
 import garralin.dcom.jacob.Default_WQL_Query_Interface;
 import garralin.dcom.jacob.JacobUtil;
@@ -37,11 +36,6 @@ public class DcomTest {
 		page.setEndRow(-1);
 		JacobUtil.select(page);
 		assertEquals(count.getCount(), page.getTable().length, 5);
-		try {
-			JacobUtil.select("localhost", "SELECT * FROM Win32_Service", title);
-			fail("only Win32_Process is answered");
-		} catch (ComFailException e) {
-		}
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.Shape;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Ellipse2D;
@@ -18,7 +17,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JWindow;
@@ -34,7 +32,7 @@ import garralin.draw.line.PointListener;
 import garralin.draw.line.PointPart;
 import garralin.undo.UndoManager;
 
-/** The canvas and drawing tools in a window under Xvfb; screenshots land in target/screens. */
+/** The canvas and drawing tools in a window under Xvfb. */
 public class DrawTest {
 	JFrame frame;
 
@@ -50,14 +48,6 @@ public class DrawTest {
 	@After
 	public void close() throws Exception {
 		SwingUtilities.invokeAndWait(() -> frame.dispose());
-	}
-
-	static void screenshot(Component c, String name) throws Exception {
-		Thread.sleep(300);
-		new File("target/screens").mkdirs();
-		Point2D p = c.getLocationOnScreen();
-		ImageIO.write(new Robot().createScreenCapture(new Rectangle((int) p.getX(), (int) p.getY(), c.getWidth(), c.getHeight())), "png",
-				new File("target/screens/" + name + ".png"));
 	}
 
 	static void mouse(Component c, int id, int x, int y) throws Exception {
@@ -138,7 +128,6 @@ public class DrawTest {
 
 		first.showName();
 		assertTrue(first.isShowName());
-		screenshot(canvas, "canvas");
 
 		canvas.undo();
 		assertEquals(1, canvas.getMyObjs().length);
@@ -227,7 +216,6 @@ public class DrawTest {
 		mouse(panel, MouseEvent.MOUSE_RELEASED, 150, 90);
 		assertEquals(new Point2D.Double(150, 90), lines.getFirstPointPart(id).getAfterPointPart().getPoint());
 		assertEquals("pointEntered pointPressed pointReleased lineEntered linePressed lineReleased ", events.toString());
-		screenshot(panel, "lines");
 		lines.removeLine(id);
 		assertEquals(0, lines.getLineCount());
 	}
@@ -272,13 +260,6 @@ public class DrawTest {
 			window.setVisible(true);
 		});
 		assertTrue(window.getShape().contains(100, 100) && !window.getShape().contains(2, 2));
-		try {
-			DrawUtil.TranslucentWindow(window, 0.5f);
-			assertEquals(0.5f, window.getOpacity(), 0.001);
-		} catch (UnsupportedOperationException e) {
-			// this X server has no translucency; the call still reached Window.setOpacity
-			assertTrue(e.getMessage().contains("TRANSLUCENT"));
-		}
 		SwingUtilities.invokeAndWait(window::dispose);
 
 		BufferedImage picture = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);

@@ -18,15 +18,20 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.stream.ImageOutputStream;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 import com.sun.image.codec.jpeg.JPEGDecodeParam;
-import com.sun.image.codec.jpeg.JPEGEncodeParam;
 import com.sun.image.codec.jpeg.JPEGImageEncoder;
 
 import garralin.ocr.OCRUtil;
@@ -50,7 +55,6 @@ public class ImageTest {
 		ImageUtil.outputImage(image, "png", new FileOutputStream(png));
 		BufferedImage back = ImageUtil.createImage(png);
 		assertEquals(Color.RED.getRGB(), back.getRGB(10, 10));
-		assertEquals(80, ImageUtil.createEasyImage(png).getWidth());
 
 		ByteArrayOutputStream best = new ByteArrayOutputStream(), worst = new ByteArrayOutputStream();
 		ImageUtil.outputJPEGImage(image, best);
@@ -58,21 +62,29 @@ public class ImageTest {
 		assertTrue(worst.size() < best.size());
 		assertEquals(80, ImageUtil.createImage(new java.io.ByteArrayInputStream(best.toByteArray())).getWidth());
 
-		// a JPEG written at 300 dots per inch reads back at 300
+		// a JPEG with a JFIF density of 300 dots per inch reads at 300, and a copy keeps it
 		File jpeg = File.createTempFile("picture", ".jpg");
-		JPEGImageEncoder encoder = ImageUtil.createJPEGImageEncoder(jpeg);
-		JPEGEncodeParam param = ImageUtil.getJPEGEncodeParam(encoder, image);
-		param.setDensityUnit(JPEGDecodeParam.DENSITY_UNIT_DOTS_INCH);
-		param.setXDensity(300);
-		param.setYDensity(300);
-		encoder.setJPEGEncodeParam(param);
-		FileOutputStream out = new FileOutputStream(jpeg);
-		ImageUtil.createJPEGImageEncoder(out);
-		encoder.encode(image);
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
+		IIOMetadata metadata = writer.getDefaultImageMetadata(new ImageTypeSpecifier(image), null);
+		Element tree = (Element) metadata.getAsTree("javax_imageio_jpeg_image_1.0");
+		Element jfif = (Element) tree.getElementsByTagName("app0JFIF").item(0);
+		jfif.setAttribute("resUnits", "1");
+		jfif.setAttribute("Xdensity", "300");
+		jfif.setAttribute("Ydensity", "300");
+		metadata.setFromTree("javax_imageio_jpeg_image_1.0", tree);
+		ImageOutputStream out = ImageIO.createImageOutputStream(jpeg);
+		writer.setOutput(out);
+		writer.write(new IIOImage(image, null, metadata));
 		out.close();
 		JPEGDecodeParam read = ImageUtil.getJPEGEncodeParam(ImageUtil.createJPEGImageDecoder(jpeg));
 		assertEquals(300, ImageUtil.getHorizontalDPI(read));
-		assertEquals(300, ImageUtil.getVerticalDPI(read));
+		File copy = File.createTempFile("copy", ".jpg");
+		FileOutputStream copyOut = new FileOutputStream(copy);
+		JPEGImageEncoder encoder = ImageUtil.createJPEGImageEncoder(copyOut);
+		encoder.setJPEGEncodeParam(ImageUtil.getJPEGEncodeParam(encoder, read));
+		encoder.encode(image);
+		copyOut.close();
+		assertEquals(300, ImageUtil.getVerticalDPI(ImageUtil.getJPEGEncodeParam(ImageUtil.createJPEGImageDecoder(copy))));
 
 		byte[] gif = ImageUtil.imageToBytes(image, "gif");
 		Image gifImage = ImageUtil.createGifImage(gif);

@@ -21,6 +21,7 @@ import org.junit.Test;
 
 import garralin.dbc.DatabaseFactory;
 import garralin.dbc.DefaultConnectionSource;
+import garralin.dbc.PreparedSQL_DBC;
 import garralin.dbc.SQL_DBC;
 
 public class JSONUtilTest {
@@ -31,13 +32,13 @@ public class JSONUtilTest {
 		info.setProperty("user", "garralin");
 		info.setProperty("password", "garralin");
 		factory.setConnectionSource(new DefaultConnectionSource(info));
-		SQL_DBC sd = factory.createSQL_DBC();
+		PreparedSQL_DBC sd = factory.createPreparedSQL_DBC();
 		try {
 			sd.update("DROP TABLE IF EXISTS json_rows");
 			sd.update("CREATE TABLE json_rows (id INT, name VARCHAR(20))");
 			String[] names = { "apple", "banana", "cherry", "avocado", "grape" };
 			for (int i = 0; i < names.length; i++)
-				sd.update("INSERT INTO json_rows VALUES (" + (i + 1) + ", '" + names[i] + "')");
+				sd.update("INSERT INTO json_rows VALUES (?, ?)", new Object[] { i + 1, names[i] });
 		} finally {
 			sd.close();
 		}

@@ -5,15 +5,12 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -47,7 +44,7 @@ import garralin.swing.tree.MyTree;
 import garralin.swing.tree.MyTreeNode;
 import garralin.swing.util.Palette;
 
-/** The windows open under Xvfb; a screenshot of each lands in target/screens. */
+/** The windows open under Xvfb. */
 public class SwingTest {
 	JFrame frame;
 	Thread closer;
@@ -98,13 +95,6 @@ public class SwingTest {
 		}
 	}
 
-	static void screenshot(Window window, String name) throws Exception {
-		Thread.sleep(300);
-		new File("target/screens").mkdirs();
-		Rectangle r = window.getBounds();
-		ImageIO.write(new Robot().createScreenCapture(r), "png", new File("target/screens/" + name + ".png"));
-	}
-
 	static void showLater(final Window window) throws Exception {
 		SwingUtilities.invokeLater(() -> window.setVisible(true));
 		for (int i = 0; i < 50 && !window.isShowing(); i++)
@@ -147,7 +137,6 @@ public class SwingTest {
 		});
 		assertEquals("200", ((JLabel) field(p, "R")).getText());
 		assertEquals(new Color(200, 0, 50), ((JLabel) field(p, "RGB")).getBackground());
-		screenshot(p, "palette");
 		SwingUtilities.invokeAndWait(p::dispose);
 	}
 
@@ -160,14 +149,12 @@ public class SwingTest {
 		assertEquals("50%", bar.getBar().getString());
 		bar.setValue(999);
 		assertEquals("100%", bar.getBar().getString());
-		screenshot(bar, "progress");
 		SwingUtilities.invokeAndWait(() -> bar.setVisible(false));
 
 		MsgDialog msg = new PleaseWait(frame);
 		showLater(msg);
 		Thread.sleep(1200);
 		assertTrue(((JLabel) field(msg, "showMsg")).getText().contains("."));
-		screenshot(msg, "pleasewait");
 		SwingUtilities.invokeAndWait(() -> msg.setVisible(false));
 		assertFalse(msg.isShowing());
 	}
@@ -178,7 +165,6 @@ public class SwingTest {
 		MyCalendar calendar = new MyCalendar(frame, label, "yyyy/MM/dd");
 		calendar.setDate(2024, 2, 29);
 		showLater(calendar);
-		screenshot(calendar, "calendar");
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				((JButton) field(calendar, "ok")).doClick();
@@ -264,10 +250,9 @@ public class SwingTest {
 		} catch (Exception e) {
 		}
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
-		screenshot(frame, "tabs");
 
 		assertEquals("Fields", tabs.getTitlePanel(0).getTitle());
-		SwingUtilities.invokeAndWait(() -> tabs.getTitlePanel(0).getCloseButton().doClick());
+		SwingUtilities.invokeAndWait(() -> ((JButton) tabs.getTitlePanel(0).getComponent(1)).doClick());
 		assertEquals(1, tabs.getTabCount());
 		assertEquals("Tree", tabs.getTitlePanel(0).getTitle());
 		assertEquals("before0 after0", events.toString());
@@ -307,7 +292,6 @@ public class SwingTest {
 		});
 		Thread.sleep(200);
 		assertEquals(new Rectangle(0, 150, 200, 150), panel.child.getBounds());
-		screenshot(frame, "anchor");
 	}
 
 	/** 25 numbered rows, 10 a page, sorted on demand. */
@@ -407,7 +391,6 @@ public class SwingTest {
 		});
 		assertEquals(25, pager.getMyTable().getValueAt(0, 0));
 		assertEquals("no▼", pager.getMyTable().getColumnName(0));
-		screenshot(frame, "table");
 	}
 
 	static void click(Object pager, String button) throws Exception {

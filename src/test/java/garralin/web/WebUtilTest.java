@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 import java.util.HashMap;
 
 import javax.servlet.http.HttpServlet;
@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import com.oreilly.servlet.MultipartRequest;
 
+import garralin.dbc.PreparedSQL_DBC;
 import garralin.dbc.SQL_DBC;
 import garralin.net.http.MyHttpClient;
 import garralin.report.jasper.JasperUtil;
@@ -45,10 +46,13 @@ public class WebUtilTest {
 				String path = request.getPathInfo();
 				String answer;
 				if ("/login".equals(path)) {
-					answer = LoginProcess.isReLogin(request, request.getParameter("user")) ? "reLogin" : "in";
+					String status = request.getParameter("status");
+					answer = LoginProcess.isReLogin(request, request.getParameter("user"), status == null ? 0 : Integer.parseInt(status)) ? "reLogin" : "in";
 				} else if ("/who".equals(path) || "/open".equals(path)) {
 					answer = LoginProcess.getUserName(request) + " " + (LoginProcess.getSession(request.getParameter("user")) == request.getSession(false))
 							+ " " + LoginProcess.isAllowPath(request.getServletPath() + path, request, "nothing");
+				} else if ("/alive".equals(path)) {
+					answer = String.valueOf(request.getSession(false) != null);
 				} else if ("/logout".equals(path)) {
 					request.getSession().invalidate();
 					answer = "out";
@@ -105,7 +109,13 @@ public class WebUtilTest {
 			assertEquals("in", call(again, "/login?user=ann"));
 			assertEquals("out", call(again, "/logout"));
 			// the destroyed session frees the user
-			assertEquals("in", call(new MyHttpClient("localhost", port), "/login?user=ann"));
+			MyHttpClient earlier = new MyHttpClient("localhost", port);
+			assertEquals("in", call(earlier, "/login?user=ann"));
+			// status 1: the later login gets in and the earlier session is ended
+			MyHttpClient later = new MyHttpClient("localhost", port);
+			assertEquals("in", call(later, "/login?user=ann&status=1"));
+			assertEquals("false", call(earlier, "/alive"));
+			assertEquals("ann true false", call(later, "/who?user=ann"));
 		} finally {
 			server.stop();
 			LoginProcess.clearAllowPath();
@@ -142,11 +152,12 @@ public class WebUtilTest {
 	@Test
 	public void buildsTheTreeScriptOfNestedLevels() throws Exception {
 		File db = File.createTempFile("tree", ".db");
-		SQL_DBC sd = new SQL_DBC("jdbc:sqlite:" + db.getPath());
+		PreparedSQL_DBC sd = new PreparedSQL_DBC("jdbc:sqlite:" + db.getPath());
 		sd.setSQL_Page_Process(SQL_DBC.SQLite_Page);
 		try {
 			sd.update("CREATE TABLE menu (area TEXT, city TEXT, shop TEXT, id INT)");
-			sd.update("INSERT INTO menu VALUES ('North','Taipei','A',1),('North','Taipei','B',2),('North','Keelung','C',3),('South','Tainan','D<',4)");
+			sd.executeBatch("INSERT INTO menu VALUES (?, ?, ?, ?)",
+					new Object[][] { { "North", "Taipei", "A", 1 }, { "North", "Taipei", "B", 2 }, { "North", "Keelung", "C", 3 }, { "South", "Tainan", "D<", 4 } });
 			String tree = CreateTreeMenu.createTree("SELECT * FROM menu ORDER BY area, city DESC, shop", sd, new int[] { 1, 2, 3 }, "Shops",
 					new JsTreeListener() {
 						public String javaScript(SQL_DBC sd) throws java.sql.SQLException {
@@ -179,10 +190,13 @@ public class WebUtilTest {
 	@Test
 	public void compilesFillsAndExportsAReport() throws Exception {
 		Connection connection = DriverManager.getConnection("jdbc:sqlite:" + File.createTempFile("report", ".db").getPath());
-		Statement statement = connection.createStatement();
-		statement.execute("CREATE TABLE sales (city TEXT, amount INT)");
-		for (int i = 0; i < 60; i++)
-			statement.execute("INSERT INTO sales VALUES ('city" + i + "', " + i * 10 + ")");
+		connection.createStatement().execute("CREATE TABLE sales (city TEXT, amount INT)");
+		PreparedStatement insert = connection.prepareStatement("INSERT INTO sales VALUES (?, ?)");
+		for (int i = 0; i < 60; i++) {
+			insert.setString(1, "city" + i);
+			insert.setInt(2, i * 10);
+			insert.executeUpdate();
+		}
 		File jrxml = File.createTempFile("sales", ".jrxml");
 		Files.write(jrxml.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 				+ "<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"sales\" pageWidth=\"300\" pageHeight=\"400\""

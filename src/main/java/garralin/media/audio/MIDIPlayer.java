@@ -70,9 +70,4 @@ public class MIDIPlayer implements Player
   {
     this.sequencer.close();
   }
-
-  public Sequencer getSequencer()
-  {
-    return this.sequencer;
-  }
 }

@@ -48,10 +48,6 @@ public class TitlePanel extends JPanel {
 		return title;
 	}
 
-	public JButton getCloseButton() {
-		return closeButton;
-	}
-
 	/**
 	 * 關閉這個標題所在的分頁：beforeClose，isClose 為 true 時移除分頁，再 afterClose
 	 */

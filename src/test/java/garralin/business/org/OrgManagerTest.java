@@ -8,6 +8,7 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import garralin.dbc.PreparedSQL_DBC;
 import garralin.dbc.SQL_DBC;
 
 public class OrgManagerTest {
@@ -75,7 +76,12 @@ public class OrgManagerTest {
 			// import replaces the departments with another table's rows
 			sd.update("DROP TABLE IF EXISTS old_units");
 			sd.update("CREATE TABLE old_units (unit_no int, unit_name varchar(50))");
-			sd.update("INSERT INTO old_units VALUES (7, 'Sales'), (8, 'Support')");
+			PreparedSQL_DBC psd = new PreparedSQL_DBC("proxool.MySQL");
+			try {
+				psd.executeBatch("INSERT INTO old_units VALUES (?, ?)", new Object[][] { { 7, "Sales" }, { 8, "Support" } });
+			} finally {
+				psd.close();
+			}
 			OrgManager.importDepartment("old_units", "unit_no", "unit_name", sd);
 			assertEquals("[[7, Sales], [8, Support]]", Arrays.deepToString(OrgManager.getDepartment(sd)));
 			assertTrue(Arrays.asList(OrgManager.getDataBaseTables(sd)).contains("old_units"));

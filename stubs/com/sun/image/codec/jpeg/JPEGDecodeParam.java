@@ -2,12 +2,8 @@
 package com.sun.image.codec.jpeg;
 
 public class JPEGDecodeParam {
-	/** JFIF density units: 0 none (aspect ratio only), 1 dots per inch, 2 dots per cm */
-	public static final int DENSITY_UNIT_ASPECT_RATIO = 0;
-	public static final int DENSITY_UNIT_DOTS_INCH = 1;
-	public static final int DENSITY_UNIT_DOTS_CM = 2;
-
-	protected int densityUnit = DENSITY_UNIT_ASPECT_RATIO;
+	/** JFIF density unit: 0 none (aspect ratio only), 1 dots per inch, 2 dots per cm */
+	protected int densityUnit = 0;
 	protected int xDensity = 1;
 	protected int yDensity = 1;
 

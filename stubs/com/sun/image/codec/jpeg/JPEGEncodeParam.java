@@ -20,16 +20,4 @@ public class JPEGEncodeParam extends JPEGDecodeParam {
 	public float getQuality() {
 		return quality;
 	}
-
-	public void setDensityUnit(int unit) {
-		densityUnit = unit;
-	}
-
-	public void setXDensity(int density) {
-		xDensity = density;
-	}
-
-	public void setYDensity(int density) {
-		yDensity = density;
-	}
 }

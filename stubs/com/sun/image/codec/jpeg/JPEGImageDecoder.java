@@ -1,7 +1,6 @@
 // Stand-in for the old JDK-internal com.sun.image.codec.jpeg API (gone since JDK 7): JPEG with quality and density, on ImageIO.
 package com.sun.image.codec.jpeg;
 
-import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,13 +15,12 @@ import org.w3c.dom.Node;
 public class JPEGImageDecoder {
 	private InputStream src;
 	private JPEGDecodeParam param;
-	private BufferedImage image;
 
 	JPEGImageDecoder(InputStream src) {
 		this.src = src;
 	}
 
-	/** Reads the image and its JFIF density, once. */
+	/** Reads the image's JFIF density, once. */
 	private void read() throws IOException {
 		if (param != null) {
 			return;
@@ -31,7 +29,6 @@ public class JPEGImageDecoder {
 		ImageInputStream in = ImageIO.createImageInputStream(src);
 		try {
 			reader.setInput(in);
-			image = reader.read(0);
 			param = new JPEGDecodeParam();
 			IIOMetadata metadata = reader.getImageMetadata(0);
 			Node jfif = ((Element) metadata.getAsTree("javax_imageio_jpeg_image_1.0")).getElementsByTagName("app0JFIF").item(0);
@@ -55,10 +52,5 @@ public class JPEGImageDecoder {
 			return null;
 		}
 		return param;
-	}
-
-	public BufferedImage decodeAsBufferedImage() throws IOException {
-		read();
-		return image;
 	}
 }
