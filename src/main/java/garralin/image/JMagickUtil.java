@@ -199,9 +199,10 @@ public class JMagickUtil {
 	}
 
 	public static byte[] imageToBlob(MyImage image, String formatName) throws MagickException {
-		// The format is stored on the image itself, so it stays in effect for later writes and
-		// blobs.
+		// The format is stored on the image and on its ImageInfo, whose format would otherwise
+		// win, so it stays in effect for later writes and blobs.
 		image.getAsMagickImage().setMagick(formatName);
+		image.getImageInfo().setMagick(formatName);
 		return image.getAsMagickImage().imageToBlob(image.getImageInfo());
 	}
 

@@ -206,13 +206,17 @@ public class ImageTest {
 	}
 
 	static File text(String text) throws Exception {
+		return text(text, "DejaVu Sans");
+	}
+
+	static File text(String text, String font) throws Exception {
 		BufferedImage image = new BufferedImage(600, 120, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, 600, 120);
 		g.setColor(Color.BLACK);
 		g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-		g.setFont(new Font("DejaVu Sans", Font.PLAIN, 48));
+		g.setFont(new Font(font, Font.PLAIN, 48));
 		g.drawString(text, 20, 80);
 		File file = File.createTempFile("text", ".png");
 		ImageIO.write(image, "png", file);
@@ -228,6 +232,10 @@ public class ImageTest {
 
 		assertEquals("HELLO 42", OCRUtil.recognize(file.getPath(), "eng").trim());
 		assertEquals("HELLO 42", OCRUtil.recognize(Files.readAllBytes(file.toPath()), "png", "eng").trim());
+		// the default language, traditional Chinese
+		File chinese = text("繁體中文辨識", "WenQuanYi Zen Hei");
+		assertEquals("繁體中文辨識", OCRUtil.recognize(chinese.getPath()).replaceAll("\\s", ""));
+		assertEquals("繁體中文辨識", OCRUtil.recognize(Files.readAllBytes(chinese.toPath()), "png").replaceAll("\\s", ""));
 		File result = new File(file.getParentFile(), "result" + System.nanoTime());
 		OCRUtil.recognizeToFile(new File("/usr/bin"), file, result, new String[] { "eng" });
 		assertEquals("HELLO 42", new String(Files.readAllBytes(new File(result.getPath() + ".txt").toPath()), "UTF-8").trim());
