@@ -4,3 +4,4 @@
 <% ActionMessages messages = (ActionMessages) request.getAttribute("error.exception");
    MessageResources resources = (MessageResources) application.getAttribute("org.apache.struts.action.MESSAGE"); %>
 <p id="error"><%= messages == null ? "" : resources.getMessage("error.exception") %></p>
+<%@ include file="back.jspf" %>

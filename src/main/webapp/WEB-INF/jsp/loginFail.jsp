@@ -1,2 +1,3 @@
 <%@ include file="common.jspf" %>
 <h1>loginFail</h1>
+<%@ include file="back.jspf" %>

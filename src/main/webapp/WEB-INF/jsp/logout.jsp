@@ -1,2 +1,3 @@
 <%@ include file="common.jspf" %>
 <h1>logout</h1>
+<%@ include file="back.jspf" %>

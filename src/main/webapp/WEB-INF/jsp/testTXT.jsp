@@ -1,2 +1,3 @@
 <%@ include file="common.jspf" %>
 <h1>testTXT</h1>
+<%@ include file="menu.jspf" %>

@@ -8,12 +8,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -42,10 +47,11 @@ public class WebApplicationTest {
 
 	static final String URL = "jdbc:mysql://localhost:3306/garralin?user=garralin&password=garralin";
 
-	/** A browser with one session cookie. */
+	/** A browser with one session cookie: it sends the forms and follows the links of the page it shows. */
 	static class Browser {
 		String cookie;
 		String location;
+		String html = "";
 
 		String get(String path) throws Exception {
 			return send(path, null);
@@ -69,8 +75,57 @@ public class WebApplicationTest {
 			byte[] buffer = new byte[4096];
 			for (int n; in != null && (n = in.read(buffer)) != -1;)
 				bytes.write(buffer, 0, n);
+			html = new String(bytes.toByteArray(), "UTF-8");
 			// the page's text without its tags
-			return new String(bytes.toByteArray(), "UTF-8").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+			return html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+		}
+
+		/** The first form of the page whose HTML holds mark: its action under "", then its fields as the page fills them. */
+		Map<String, String> form(String mark) {
+			Matcher form = Pattern.compile("<form action=\"([^\"]*)\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(html);
+			while (form.find()) {
+				if (!form.group().contains(mark)) continue;
+				Map<String, String> fields = new LinkedHashMap<String, String>();
+				fields.put("", form.group(1));
+				Matcher input = Pattern.compile("<input name=\"(\\w+)\"|<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(form.group(2));
+				while (input.find())
+					fields.put(input.group(1) != null ? input.group(1) : input.group(2), input.group(1) != null ? "" : input.group(3));
+				return fields;
+			}
+			throw new AssertionError("no form with " + mark + " in " + html);
+		}
+
+		String submit(Map<String, String> fields) throws Exception {
+			StringBuilder body = new StringBuilder();
+			for (Map.Entry<String, String> field : fields.entrySet())
+				if (field.getKey().length() > 0) body.append(body.length() == 0 ? "" : "&").append(field.getKey()).append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
+			return send("/" + fields.get(""), body.toString());
+		}
+
+		/** Types the values into the named fields of the form that holds mark, then sends it. */
+		String submit(String mark, String... typed) throws Exception {
+			Map<String, String> fields = form(mark);
+			for (int i = 0; i < typed.length; i += 2) {
+				assertTrue(typed[i] + " in " + fields, fields.containsKey(typed[i]));
+				fields.put(typed[i], typed[i + 1]);
+			}
+			return submit(fields);
+		}
+
+		String follow(String link) throws Exception {
+			Matcher a = Pattern.compile("<a href=\"([^\"]*)\"[^>]*>" + link + "</a>").matcher(html);
+			assertTrue("no link " + link + " in " + html, a.find());
+			return get("/" + a.group(1));
+		}
+
+		String login(String user, String pass) throws Exception {
+			get("/");
+			return submit("action=\"Login.do\"", "user", user, "pass", pass);
+		}
+
+		String managerLogin(String uid, String password) throws Exception {
+			get("/");
+			return submit("action=\"Manager.do\"", "uid", uid, "password", password);
 		}
 	}
 
@@ -144,28 +199,28 @@ public class WebApplicationTest {
 
 	@Test
 	public void logsInRefusesLogsOutAndSeesASecondLogin() throws Exception {
-		assertTrue(new Browser().send("/Login.do", "user=nobody&pass=x").endsWith("loginFail"));
+		assertTrue(new Browser().login("nobody", "x").contains("loginFail"));
 		Browser first = new Browser();
-		assertEquals("ann 安妮 sucess", first.send("/Login.do", "user=ann&pass=secret"));
-		assertEquals("logout", first.send("/Login.do", "command=logout"));
+		assertTrue(first.login("ann", "secret").contains("ann 安妮 sucess"));
+		assertTrue(first.follow("Logout").contains("logout"));
+		assertTrue(first.follow("Back to the login page").contains("Login"));
 		Browser second = new Browser();
-		assertEquals("ann 安妮 sucess", second.send("/Login.do", "user=ann&pass=secret"));
+		assertTrue(second.login("ann", "secret").contains("ann 安妮 sucess"));
 		// a wrong password neither ends the logged-in session nor counts as a login
-		assertTrue(new Browser().send("/Login.do", "user=ann&pass=wrong").endsWith("loginFail"));
-		assertEquals("ann 安妮 adminFrame", second.get("/adminFrame.do"));
-		assertEquals("reLogin", new Browser().send("/Login.do", "user=ann&pass=secret"));
+		assertTrue(new Browser().login("ann", "wrong").contains("loginFail"));
+		assertTrue(second.follow("Text").contains("ann 安妮 testTXT"));
+		assertTrue(new Browser().login("ann", "secret").contains("reLogin"));
 		Browser typo = new Browser();
-		assertTrue(typo.send("/Login.do", "user=ann&pass=wrong").endsWith("loginFail"));
-		assertEquals("ann 安妮 sucess", typo.send("/Login.do", "user=ann&pass=secret"));
+		assertTrue(typo.login("ann", "wrong").contains("loginFail"));
+		assertTrue(typo.login("ann", "secret").contains("ann 安妮 sucess"));
 	}
 
 	@Test
 	public void managerLoginRules() throws Exception {
-		Browser boss = new Browser();
-		assertTrue(boss.send("/Manager.do", "command=manager_login&uid=boss&password=pw").endsWith("test"));
-		assertTrue(new Browser().send("/Manager.do", "command=manager_login&uid=fresh&password=pw").startsWith("第一次登入，請修改密碼"));
-		assertTrue(new Browser().send("/Manager.do", "command=manager_login&uid=old&password=pw").startsWith("此密碼已使用超過3個月"));
-		assertEquals("帳號或密碼錯誤 Login", new Browser().send("/Manager.do", "command=manager_login&uid=nobody&password=pw"));
+		assertTrue(new Browser().managerLogin("boss", "pw").contains(" test "));
+		assertTrue(new Browser().managerLogin("fresh", "pw").startsWith("第一次登入，請修改密碼"));
+		assertTrue(new Browser().managerLogin("old", "pw").startsWith("此密碼已使用超過3個月"));
+		assertTrue(new Browser().managerLogin("nobody", "pw").startsWith("帳號或密碼錯誤 Login"));
 		Connection connection = DriverManager.getConnection(URL);
 		java.sql.ResultSet rs = connection.createStatement().executeQuery("SELECT login_count, login_date FROM user_passwd WHERE user_id = 'boss'");
 		rs.next();
@@ -177,43 +232,55 @@ public class WebApplicationTest {
 	@Test
 	public void changesThePasswordAndEndsTheSession() throws Exception {
 		Browser browser = new Browser();
-		browser.send("/Manager.do", "command=manager_login&uid=new&password=pw");
-		assertTrue(browser.send("/UserPassWDChange.do", "command=change_passwd&password_old=bad&password_new=np").startsWith("密碼錯誤"));
-		assertEquals("修改成功，請重新登入 change_passwd_sucess", browser.send("/UserPassWDChange.do", "command=change_passwd&password_old=pw&password_new=np"));
-		assertTrue(browser.get("/adminFrame.do").endsWith("Login"));
-		assertTrue(new Browser().send("/Manager.do", "command=manager_login&uid=new&password=np").contains(" test"));
+		assertTrue(browser.managerLogin("new", "pw").contains("change_passwd"));
+		String form = "action=\"UserPassWDChange.do\"";
+		assertTrue(browser.submit(form, "password_old", "bad", "password_new", "np").startsWith("密碼錯誤"));
+		assertTrue(browser.submit(form, "password_old", "pw", "password_new", "np").startsWith("修改成功，請重新登入 change_passwd_sucess"));
+		assertTrue(browser.follow("Administration").endsWith("Login User Password Manager User Password"));
+		assertTrue(new Browser().managerLogin("new", "np").contains(" test "));
 	}
 
 	@Test
 	public void pagesAndOrdersTheLists() throws Exception {
 		Browser browser = new Browser();
-		browser.send("/Manager.do", "command=manager_login&uid=clerk&password=pw");
-		String all = "&single_page_order_command=&single_page_order_col=";
-		String first = browser.get("/AdminBranch.do");
-		assertTrue(first, first.contains("b01 branch 1 1 b01") && first.contains("b10") && !first.contains("b11") && first.endsWith("page 1 of 2, 12 rows"));
-		String next = browser.send("/AdminBranch.do", "page_command=nextPage&order_command=&order_col=" + all);
-		assertTrue(next, next.contains("admin_branch b11 branch 11 1 b01 b12 branch 12 0 b01 page 2 of 2"));
-		assertTrue(browser.send("/AdminBranch.do", "page_command=backPage&order_command=&order_col=" + all).contains("admin_branch b01"));
-		// ordering keeps the page shown
-		String ordered = browser.send("/AdminBranch.do", "page_command=&order_command=DESC&order_col=1" + all);
-		assertTrue(ordered, ordered.contains("admin_branch b12 branch 12 0 b01 b11") && ordered.contains("b03 branch 3 0 b01 page 1 of 2"));
-		String last = browser.send("/AdminBranch.do", "page_command=lastPage&order_command=&order_col=" + all);
-		assertTrue(last, last.contains("admin_branch b02 branch 2 0 b01 b01 branch 1 1 b01 page 2 of 2"));
+		browser.managerLogin("clerk", "pw");
+		browser.follow("Administration");
+		assertTrue(browser.html, browser.html.contains("<frame name=\"menu\" src=\"adminLeft.do\"><frame name=\"content\" src=\"AdminBranch.do\">"));
+		assertTrue(browser.get("/adminLeft.do").contains("adminLeft"));
+		String first = browser.follow("Branches");
+		assertTrue(first, first.contains("b01 branch 1 1 b01") && first.contains("b10") && !first.contains("b11") && first.contains("page 1 of 2, 12 rows"));
+		String next = browser.submit("value=\"next\"");
+		assertTrue(next, next.contains("this page b11 branch 11 1 b01 b12 branch 12 0 b01 page 2 of 2"));
+		assertTrue(browser.submit("value=\"back\"").contains("this page b01"));
+		// ordering by a column's header keeps the page shown, both ways
+		String ordered = browser.submit("value=\"DESC\"");
+		assertTrue(ordered, ordered.contains("this page b12 branch 12 0 b01 b11") && ordered.contains("b03 branch 3 0 b01 page 1 of 2"));
+		String last = browser.submit("value=\"last\"");
+		assertTrue(last, last.contains("this page b02 branch 2 0 b01 b01 branch 1 1 b01 page 2 of 2"));
+		assertTrue(browser.submit("value=\"ASC\"").contains("this page b11 branch 11 1 b01 b12 branch 12 0 b01 page 2 of 2"));
+		assertTrue(browser.submit("value=\"first\"").contains("this page b01 branch 1 1 b01 b02"));
+		// this page only, by the branch id
+		assertTrue(browser.submit("value=\"page desc\"").contains("this page b10 branch 10 0 b01 b09"));
 
-		assertTrue(browser.get("/AdminReport.do").endsWith("r5 report 5 b01 page 1 of 2, 6 rows"));
-		assertTrue(browser.send("/AdminReport.do", "page_command=jumpPage_2&order_command=&order_col=" + all).contains("admin_report r6 report 6 b01 page 2 of 2"));
+		browser.get("/adminLeft.do");
+		assertTrue(browser.follow("Reports").contains("r5 report 5 b01 page 1 of 2, 6 rows"));
+		// the page's script writes jumpPage_ and the typed number into page_command
+		Map<String, String> jump = browser.form("name=\"jump\"");
+		jump.put("jump", "2");
+		jump.put("page_command", "jumpPage_" + jump.get("jump"));
+		assertTrue(browser.submit(jump).contains("this page r6 report 6 b01 page 2 of 2"));
 		for (String page : new String[] { "adminFrame", "adminLeft", "reportFrame", "testTXT" })
-			assertTrue(browser.get("/" + page + ".do").endsWith(page));
+			assertTrue(browser.get("/" + page + ".do").contains(page));
 	}
 
 	@Test
 	public void guardsPathsAndHandlesExceptions() throws Exception {
-		assertEquals("您尚未登入或是網路逾時, 請重新登入 Login", new Browser().get("/AdminBranch.do"));
-		assertEquals("test", new Browser().get("/test.do"));
+		assertTrue(new Browser().get("/AdminBranch.do").startsWith("您尚未登入或是網路逾時, 請重新登入 Login"));
+		assertTrue(new Browser().get("/test.do").contains("test"));
 		Browser browser = new Browser();
-		browser.send("/Manager.do", "command=manager_login&uid=chief&password=pw");
+		browser.managerLogin("chief", "pw");
 		// no command: the action fails and MyExceptionHandler's page answers
-		assertEquals("error An error occurred while processing the request.", browser.get("/UserPassWDChange.do"));
+		assertTrue(browser.get("/UserPassWDChange.do").startsWith("error An error occurred while processing the request."));
 	}
 
 	@Test
@@ -221,14 +288,16 @@ public class WebApplicationTest {
 		// testAction reads "c:\charset.txt": on this system a file of that name in the working folder
 		File file = new File("c:\\charset.txt");
 		Files.write(file.toPath(), "charset 中文".getBytes("UTF-8"));
+		Browser browser = new Browser();
 		try {
-			Browser browser = new Browser();
-			assertEquals("charset 中文", browser.get("/test.do?command=downLoad"));
+			browser.get("/test.do");
+			assertEquals("charset 中文", browser.follow("Download"));
 			assertEquals("attachment; filename=\"%E6%B8%AC%E8%A9%A6.txt\"", browser.location);
 		} finally {
 			file.delete();
 		}
-		assertEquals("error An error occurred while processing the request.", new Browser().get("/test.do?command=downLoad"));
+		browser.get("/test.do");
+		assertTrue(browser.follow("Download").startsWith("error An error occurred while processing the request."));
 	}
 
 	@Test

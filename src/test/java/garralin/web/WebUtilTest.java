@@ -169,6 +169,10 @@ public class WebUtilTest {
 			assertTrue(tree.contains("javascript:open(1)\">A</a>") && tree.contains("D&lt;</a>"));
 			// the last node of each level: South, Keelung (under North) and Tainan (under South)
 			assertEquals(3, tree.split("Lplus.gif").length - 1);
+			// every image the tree names ships with the web application
+			java.util.regex.Matcher image = java.util.regex.Pattern.compile("js/TreeMenu/\\w+\\.gif").matcher(tree);
+			while (image.find())
+				assertTrue(image.group(), new File("src/main/webapp/" + image.group()).isFile());
 		} finally {
 			sd.close();
 		}
