@@ -1,6 +1,7 @@
 package garralin.io;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -155,9 +156,10 @@ public class FileEditor {
 	 * @param namePathFile 檔案或目錄物件
 	 */
 	public static void mkParentDir(File namePathFile) {
-		// Missing ancestors are created top-down by recursing before mkdir. The last element is
-		// also made a directory, so pass a directory, not a file path.
-		if (!namePathFile.exists()) {
+		// Missing ancestors are created top-down by recursing before mkdir, up to the top of a
+		// relative path. The last element is also made a directory, so pass a directory, not a
+		// file path.
+		if (namePathFile != null && !namePathFile.exists()) {
 			mkParentDir(namePathFile.getParentFile());
 			namePathFile.mkdir();
 		}
@@ -716,6 +718,8 @@ public class FileEditor {
 	 * @throws IOException
 	 */
 	private static void copyDir(File srcDir, File destDir, FileProcessListener fileProcessListener) throws IOException {
+		if (!srcDir.isDirectory())
+			throw new FileNotFoundException(srcDir.getPath());
 		// An existing target directory is merged into only if the listener agrees. A new one is
 		// made one level deep, so its parent must already exist.
 		if (destDir.exists()) {
@@ -877,6 +881,8 @@ public class FileEditor {
 	 * @throws IOException
 	 */
 	private static void moveDir(File srcDir, File destDir, FileProcessListener fileProcessListener) throws IOException {
+		if (!srcDir.isDirectory())
+			throw new FileNotFoundException(srcDir.getPath());
 		if (destDir.exists()) {
 			boolean isAccept = fileProcessListener.acceptDirAppend(srcDir, destDir);
 			if (!isAccept) return;

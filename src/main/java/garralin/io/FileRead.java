@@ -7,6 +7,8 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * Wraps one file with two separate channels, a byte stream and a character reader. Each must be
@@ -158,6 +160,7 @@ public class FileRead {
 	 * @throws IOException
 	 */
 	public BufferedReader createFileReader(String encoding) throws IOException {
+		if (!Charset.isSupported(encoding)) throw new UnsupportedEncodingException(encoding);
 		return this.reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.file), encoding));
 	}
 
@@ -169,6 +172,7 @@ public class FileRead {
 	 * @throws IOException
 	 */
 	public BufferedReader createFileReader(String encoding, int bufferSize) throws IOException {
+		if (!Charset.isSupported(encoding)) throw new UnsupportedEncodingException(encoding);
 		return this.reader = new BufferedReader(new InputStreamReader(new FileInputStream(this.file), encoding), bufferSize);
 	}
 

@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * Wraps one file with at most one byte stream and one character writer. write() needs
@@ -104,14 +106,16 @@ public class FileWrite {
 	}
 	
 	/**
-	 * An unknown charset name raises UnsupportedEncodingException.
+	 * An unknown charset name raises UnsupportedEncodingException before the file is opened.
 	 */
 	public BufferedWriter createFileWriter(String charsetName,boolean append) throws IOException{
+		if (!Charset.isSupported(charsetName)) throw new UnsupportedEncodingException(charsetName);
 		this.writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file,append),charsetName));
 		return this.writer;
 	}
 	
 	public BufferedWriter createFileWriter(String charsetName,boolean append,int size) throws IOException{
+		if (!Charset.isSupported(charsetName)) throw new UnsupportedEncodingException(charsetName);
 		this.writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file,append),charsetName),size);
 		return this.writer;
 	}

@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,6 +33,12 @@ public class Reflection {
 	 * its own map that those methods never use.
 	 */
 	private static Reflection Ref = new Reflection();
+	
+	/**
+	 * Fields whose flag was set by class and name. Field.equals compares the declaring class, name
+	 * and type, so a later lookup of the same field by name gets the Field object holding the flag.
+	 */
+	private static Map accessibleFieldMap = Collections.synchronizedMap(new HashMap());
 	
 	public Reflection() {
 		primitiveMap.put("java.lang.Byte", Byte.TYPE);
@@ -648,15 +655,19 @@ public class Reflection {
 	}
 	
 	/**
-	 * getField finds only public fields, inherited ones included. The flag is set on the Field
-	 * object returned by this lookup.
+	 * getField finds only public fields, inherited ones included. The flag is kept for the later
+	 * lookups of this field by class and name.
 	 */
 	public static void setFieldAccessible(Class cls, String fieldName, boolean isAccessible) throws IllegalAccessException, NoSuchFieldException {
-		cls.getField(fieldName).setAccessible(isAccessible);
+		Field field = getField(cls, fieldName);
+		field.setAccessible(isAccessible);
+		accessibleFieldMap.put(field, field);
 	}
 	
 	public static void setDeclaredFieldAccessible(Class cls, String fieldName, boolean isAccessible) throws IllegalAccessException, NoSuchFieldException {
-		cls.getDeclaredField(fieldName).setAccessible(isAccessible);
+		Field field = getDeclaredField(cls, fieldName);
+		field.setAccessible(isAccessible);
+		accessibleFieldMap.put(field, field);
 	}
 	
 	public static void setFieldAccessible(Field field, boolean isAccessible) throws IllegalAccessException {
@@ -664,14 +675,14 @@ public class Reflection {
 	}
 	
 	/**
-	 * Reports the flag of the Field object returned by this lookup.
+	 * Reports the flag set by class and name, false when none was set.
 	 */
 	public static boolean isFieldAccessible(Class cls, String fieldName) throws IllegalAccessException, NoSuchFieldException {
-		return cls.getField(fieldName).isAccessible();
+		return getField(cls, fieldName).isAccessible();
 	}
 	
 	public static boolean isDeclaredFieldAccessible(Class cls, String fieldName) throws IllegalAccessException, NoSuchFieldException {
-		return cls.getDeclaredField(fieldName).isAccessible();
+		return getDeclaredField(cls, fieldName).isAccessible();
 	}
 	
 	public static boolean isFieldAccessible(Field field) throws IllegalAccessException {
@@ -687,7 +698,7 @@ public class Reflection {
 	}
 	
 	public static void setFieldValue(Class cls, Object object, String fieldName, Object value) throws NoSuchFieldException, IllegalAccessException {
-		cls.getField(fieldName).set(object, value);
+		getField(cls, fieldName).set(object, value);
 	}
 	
 	/**
@@ -698,7 +709,7 @@ public class Reflection {
 	}
 	
 	public static void setDeclaredFieldValue(Class cls, Object object, String fieldName, Object value) throws NoSuchFieldException, IllegalAccessException {
-		cls.getDeclaredField(fieldName).set(object, value);
+		getDeclaredField(cls, fieldName).set(object, value);
 	}
 	
 	public static void setFieldValue(Field field, Object object, Object value) throws IllegalAccessException {
@@ -710,7 +721,7 @@ public class Reflection {
 	}
 	
 	public static Object getFieldValue(Class cls, Object object, String fieldName) throws NoSuchFieldException, IllegalAccessException {
-		return cls.getField(fieldName).get(object);
+		return getField(cls, fieldName).get(object);
 	}
 	
 	public static Object getDeclaredFieldValue(Object object, String fieldName) throws NoSuchFieldException, IllegalAccessException {
@@ -718,7 +729,7 @@ public class Reflection {
 	}
 	
 	public static Object getDeclaredFieldValue(Class cls, Object object, String fieldName) throws NoSuchFieldException, IllegalAccessException {
-		return cls.getDeclaredField(fieldName).get(object);
+		return getDeclaredField(cls, fieldName).get(object);
 	}
 	
 	public static Object getFieldValue(Field field, Object object) throws IllegalAccessException {
@@ -726,7 +737,8 @@ public class Reflection {
 	}
 	
 	public static Field getField(Class cls, String fieldName) throws NoSuchFieldException {
-		return cls.getField(fieldName);
+		Field field = cls.getField(fieldName);
+		return accessibleFieldMap.containsKey(field) ? (Field)accessibleFieldMap.get(field) : field;
 	}
 
 	public static Field[] getFields(Class cls) {
@@ -738,7 +750,8 @@ public class Reflection {
 	}
 	
 	public static Field getDeclaredField(Class cls, String fieldName) throws NoSuchFieldException {
-		return cls.getDeclaredField(fieldName);
+		Field field = cls.getDeclaredField(fieldName);
+		return accessibleFieldMap.containsKey(field) ? (Field)accessibleFieldMap.get(field) : field;
 	}
 	
 	public static Field[] getDeclaredFields(Class cls) {

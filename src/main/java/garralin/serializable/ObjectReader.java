@@ -91,12 +91,22 @@ public class ObjectReader {
 
 	public ObjectReader(String path) throws IOException {
 		input = new FileInputStream(path);
-		objectInput = new ObjectInputStream(input);
+		try {
+			objectInput = new ObjectInputStream(input);
+		} catch (IOException e) {
+			input.close();
+			throw e;
+		}
 	}
 
 	public ObjectReader(File file) throws IOException {
 		input = new FileInputStream(file);
-		objectInput = new ObjectInputStream(input);
+		try {
+			objectInput = new ObjectInputStream(input);
+		} catch (IOException e) {
+			input.close();
+			throw e;
+		}
 	}
 
 	public Object[] getObjects() throws IOException, ClassNotFoundException {

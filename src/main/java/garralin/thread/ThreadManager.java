@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ThreadManager {
 
 	/**
-	 * Registry from id to manager. Writes are guarded by idMapLock.
+	 * Registry from id to manager, guarded by idMapLock.
 	 */
 	private static HashMap idMap = new HashMap();
 
@@ -71,7 +71,12 @@ public class ThreadManager {
 	 * @return ThreadManager
 	 */
 	public static ThreadManager getThreadManager(int id) {
-		return (ThreadManager)idMap.get(id);
+		idMapLock.lock();
+		try {
+			return (ThreadManager)idMap.get(id);
+		} finally {
+			idMapLock.unlock();
+		}
 	}
 
 
@@ -226,11 +231,11 @@ public class ThreadManager {
 		boolean reset = false;
 		try {
 			this.lock.lock();
-			// Blocks only when the manager is full and max_count is not 0, and a decrement at
-			// exactly max_count always passes. For example, with max 2 and count 2, +1 waits,
-			// while -1 gives 1.
+			// Blocks only when the manager is full and max_count is not 0, and a decrement always
+			// passes, also when max_count was lowered below the count. For example, with max 2
+			// and count 2, +1 waits, while -1 gives 1.
 			if ((thread_count >= max_count) &&
-			    !(thread_count == max_count && value == -1) &&
+			    value != -1 &&
 			    max_count != 0) {
 				reset = true;
 			} else {
@@ -244,7 +249,7 @@ public class ThreadManager {
 				while (true) {
 					// Checked without the lock. The recursive setCount rechecks under the lock, so
 					// a racing thread may loop again, adding a stack frame each time.
-					if (this.thread_count != this.max_count) {
+					if (this.thread_count < this.max_count || this.max_count == 0) {
 						// ลองใหม่เมื่อมี thread ว่าง
 						this.setCount(value, abstractThread);
 						break;

@@ -286,11 +286,11 @@ public class AlarmClock {
      * @param period 重複執行的時間間距
      */
     public void ON(TimerTask timerTask, int year, int month, int day, int hour, int minute, int second, long period) {
-        // Any timer from an earlier ON is cancelled first, so repeated calls replace the schedule
-        // instead of adding a second one.
-        OFF();
         lock.lock();
         try {
+            // Any timer from an earlier ON is cancelled first, under the same lock, so repeated
+            // calls replace the schedule instead of adding a second one.
+            OFF();
             Calendar calendar = Calendar.getInstance();
             // Out-of-range fields are clamped, not rejected. A year below 1970 becomes 1970, a
             // month below 1 becomes January, and a negative day, hour, minute or second becomes 0.

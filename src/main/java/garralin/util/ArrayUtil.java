@@ -38,7 +38,7 @@ public class ArrayUtil {
             new_array = Reflection.createArray(Reflection.getTopComponentType(array1.getClass()) , 0);
         else if( array1_length == 0 ) {
             new_array = Reflection.createArray(Reflection.getTopComponentType(array2.getClass()) , array2_length);
-            System.arraycopy(array2 , start_index , new_array , insert_index , array2_length);
+            System.arraycopy(array2 , 0 , new_array , 0 , array2_length);
         }
         else if( array2_length == 0 ) {
             new_array = Reflection.createArray(Reflection.getTopComponentType(array1.getClass()) , length);

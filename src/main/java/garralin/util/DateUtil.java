@@ -465,10 +465,10 @@ public class DateUtil {
         Date d_2 = ca2.getTime();
         
         // The result is positive when date1 is later. Example: 20070322 minus 20070320 is 2. The
-        // division truncates toward zero.
+        // division rounds, so a day cut short by a daylight-saving change still counts whole.
         long value = d_1.getTime() - d_2.getTime();
         long time = 24*60*60*1000;
-        return (long)value/time;
+        return Math.round((double)value/time);
     }
     
     /**

@@ -73,7 +73,7 @@ public class StringUtil {
             
             // Text after the last key is added only when something follows that key.
             if( right < value.length() )
-                list.add( value.substring( value.lastIndexOf(key)+key.length() ) );
+                list.add( value.substring( right ) );
             
             return (String[])list.toArray(new String[list.size()]);
         }
@@ -113,6 +113,8 @@ public class StringUtil {
                 array_length++;
                 last_length = i;
             }
+            if( array_length <= 0 )
+                return new String[]{};
             
             int[] input_length = new int[array_length];
             for( i = 0 ; i < array_length-1 ; i++ )

@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -507,7 +508,11 @@ public class ZipUtil {
 	public static void unZip(String sZipFile, String zipEntryName, String dDir) throws IOException {
 		ZipFile zipFile = new ZipFile(sZipFile);
 		try {
-			ZipEntry[] zipEntries = getZipEntries(zipFile, zipFile.getEntry(zipEntryName), true);
+			ZipEntry zipEntry = zipFile.getEntry(zipEntryName);
+			// A folder may have no entry of its own; its files are still found under its name.
+			if (zipEntry == null && !zipEntryName.endsWith("/"))
+				throw new FileNotFoundException(zipEntryName);
+			ZipEntry[] zipEntries = getZipEntries(zipFile, zipEntry != null ? zipEntry : new ZipEntry(zipEntryName), true);
 			for (int i = 0; i < zipEntries.length; i++) {
 				// Each entry keeps its full archive path under dDir. Entry "a/b/" with dDir "out"
 				// lands at "out/a/b/", not "out/b/".
@@ -573,9 +578,9 @@ public class ZipUtil {
 	 *            对象父级目录对应的文件
 	 */
 	private static void mkParentDir(File parentFile) {
-		// This climbs up to the first ancestor that exists, then creates the levels top-down. If
-		// "out" exists, "out/a/b" creates "out/a" and then "out/a/b".
-		if (!parentFile.exists()) {
+		// This climbs up to the first ancestor that exists, or the top of a relative path, then
+		// creates the levels top-down. If "out" exists, "out/a/b" creates "out/a" and then "out/a/b".
+		if (parentFile != null && !parentFile.exists()) {
 			mkParentDir(parentFile.getParentFile());
 			parentFile.mkdir();
 		}
@@ -635,11 +640,14 @@ public class ZipUtil {
 			// whole archive once per directory.
 			Enumeration enumeration = zipFile.getEntries();
 			// Comparing File paths drops the trailing "/". For entry "a/", both "a/b.txt" and
-			// "a/c/" have parent "a" and are returned.
+			// "a/c/" have parent "a" and are returned, and so is "a/d/e.txt" when "a/d/" has no
+			// entry of its own.
 			File parent = new File(zipEntry.getName());
 			while (enumeration.hasMoreElements()) {
 				ZipEntry child = (ZipEntry) enumeration.nextElement();
 				File child_parent = new File(child.getName()).getParentFile();
+				while (child_parent != null && !child_parent.getPath().equals(parent.getPath()) && zipFile.getEntry(child_parent.getPath() + "/") == null)
+					child_parent = child_parent.getParentFile();
 				if (child_parent != null) {
 					if (child_parent.getPath().equals(parent.getPath())) {
 						list.add(child);

@@ -92,5 +92,11 @@ public class IoTest {
 		assertTrue(FileEditor.isDirectory(d + "/renamed"));
 		assertTrue(FileEditor.delete(d + "/moveddir"));
 		assertFalse(FileEditor.isExists(d + "/moveddir"));
+
+		// a relative path whose top folder is new
+		File relative = new File("io" + System.nanoTime() + "/a");
+		FileEditor.mkParentDir(relative);
+		assertTrue(relative.isDirectory());
+		assertTrue(FileEditor.delete(relative.getParent()));
 	}
 }

@@ -53,5 +53,15 @@ public class ReflectionTest {
 		Reflection.setFieldValue(greeter, "name", "bob");
 		assertEquals("bob", Reflection.getFieldValue(greeter, "name"));
 		assertEquals("hi bob", Reflection.executeMethod(greeter, "greet"));
+
+		Secret secret = new Secret();
+		Reflection.setDeclaredFieldAccessible(Secret.class, "code", true);
+		assertTrue(Reflection.isDeclaredFieldAccessible(Secret.class, "code"));
+		Reflection.setDeclaredFieldValue(secret, "code", "b");
+		assertEquals("b", Reflection.getDeclaredFieldValue(secret, "code"));
+	}
+
+	static class Secret {
+		private String code = "a";
 	}
 }

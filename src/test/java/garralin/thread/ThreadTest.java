@@ -44,6 +44,14 @@ public class ThreadTest {
 		assertEquals(2, most.get());
 		assertTrue(waited.get() > 0);
 		assertEquals(0, ThreadManager.getThreadManager(4711).getThread_count());
+
+		// a lowered limit still lets running threads count down
+		ThreadManager manager = new ThreadManager(4712, 2, 10);
+		manager.setCount(1, null);
+		manager.setCount(1, null);
+		manager.setMax_count(1);
+		manager.setCount(-1, null);
+		assertEquals(1, manager.getThread_count());
 	}
 
 	static class Process implements SynchronizedProcessInterface {

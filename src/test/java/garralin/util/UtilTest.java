@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -18,6 +19,7 @@ public class UtilTest {
 	public void arrays() {
 		int[] joined = (int[]) ArrayUtil.arraycopy(new int[] { 1, 2 }, new int[] { 3 });
 		assertArrayEquals(new int[] { 1, 2, 3 }, joined);
+		assertArrayEquals(new int[] { 7, 8 }, (int[]) ArrayUtil.arraycopy(new int[0], 0, 0, new int[] { 7, 8 }, 1));
 		assertArrayEquals(new byte[] { 2, 3 }, (byte[]) ArrayUtil.createSubArray(new byte[] { 1, 2, 3, 4 }, 1, 2));
 	}
 
@@ -28,6 +30,14 @@ public class UtilTest {
 		assertEquals("03", DateUtil.getMoveCalendarMonth("20080228", 2));
 		assertEquals(2, DateUtil.DateSub("20070322", "20070320"));
 		assertEquals(-366, DateUtil.DateSub("20080101", "20090101"));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			// the clocks went forward on 2007-03-11
+			assertEquals(2, DateUtil.DateSub("20070312", "20070310"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertEquals("1970-01-01", DateUtil.dateFormat(0L + 12 * 3600 * 1000, "yyyy-MM-dd"));
 		assertTrue(DateUtil.isDate("20080229", "yyyyMMdd"));
 		assertFalse(DateUtil.isDate("20070229", "yyyyMMdd"));
@@ -41,6 +51,8 @@ public class UtilTest {
 		assertEquals("[abc]", Arrays.toString(StringUtil.cutString("abc", ";", true)));
 		assertEquals(0, StringUtil.cutString("abc", ";", false).length);
 		assertEquals("[ab, cd, e]", Arrays.toString(StringUtil.cutString("abcde", 2)));
+		assertEquals(0, StringUtil.cutString("", 2).length);
+		assertEquals("[x, ay]", Arrays.toString(StringUtil.cutString("xaaay", "aa")));
 		assertEquals("aaaa", StringUtil.replaceString("aa", "a", "aa"));
 		assertEquals("0A:FF", StringUtil.bytesToHex(new byte[] { 0x0A, (byte) 0xFF }));
 		assertEquals("abc", StringUtil.removeUTF8BOM(StringUtil.UTF8_BOM + "abc"));

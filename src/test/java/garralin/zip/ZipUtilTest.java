@@ -6,9 +6,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.tools.zip.ZipFile;
 import org.junit.Test;
+
+import garralin.io.FileEditor;
 
 public class ZipUtilTest {
 
@@ -76,5 +80,27 @@ public class ZipUtilTest {
 		Files.write(zip.toPath(), bytes.toByteArray());
 		ZipUtil.unZip(zip.getPath(), "資料/子目錄/", new File(root.getParentFile(), "part").getPath());
 		assertTrue(new File(root.getParentFile(), "part/資料/子目錄/文件.txt").isFile());
+
+		// into a relative folder that is new
+		String relative = "zip" + System.nanoTime();
+		ZipUtil.unZip(zip.getPath(), "資料/子目錄/", relative);
+		assertTrue(new File(relative, "資料/子目錄/文件.txt").isFile());
+		assertTrue(FileEditor.delete(relative));
+	}
+
+	@Test
+	public void unzipsFoldersThatHaveNoEntryOfTheirOwn() throws Exception {
+		File zip = File.createTempFile("folders", ".zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		for (String name : new String[] { "a/", "a/b/c.txt", "d/e/f.txt" }) {
+			out.putNextEntry(new ZipEntry(name));
+			out.closeEntry();
+		}
+		out.close();
+		File dir = Files.createTempDirectory("folders").toFile();
+		ZipUtil.unZip(zip.getPath(), "a/", dir.getPath());
+		assertTrue(new File(dir, "a/b/c.txt").isFile());
+		ZipUtil.unZip(zip.getPath(), "d/", dir.getPath());
+		assertTrue(new File(dir, "d/e/f.txt").isFile());
 	}
 }

@@ -48,10 +48,8 @@ public class BeanComparator implements Comparator {
             oa = BeanProcess.getBean(objA, s_name);
             ob = BeanProcess.getBean(objB, s_name);
         } catch (Exception ex) {
-            ex.printStackTrace();
-            // Any failure reading either property makes the pair count as equal, so the sort keeps
-            // going and only prints the exception.
-            return 0;
+            // A failure reading either property stops the sort.
+            throw new IllegalArgumentException(ex);
         }
 
         if (oa != null && ob != null) {
