@@ -194,11 +194,11 @@ public class DrawUtil {
 		});
 	}
 	/**
-	 * Children are handled before comp itself. comp must be a Container, or the cast throws. The
+	 * Children are handled before comp itself; a component that is no Container has none. The
 	 * filter decides for each component.
 	 */
 	public static void setComponentCursor(Component comp,Cursor cursor,SetComponentCursorFilter filter){
-		Component[] comps = ((Container)comp).getComponents();
+		Component[] comps = (comp instanceof Container) ? ((Container)comp).getComponents() : new Component[0];
 		for(int i = 0;i<comps.length;i++){
 			setComponentCursor(comps[i], cursor, filter);
 		}

@@ -472,8 +472,7 @@ public class ImageDialog extends JDialog {
 	 * Close.
 	 */
 	public void close() {
-		// Interrupts without waiting; the interrupted thread still runs its finally block
-		// afterwards.
+		// Interrupts without waiting; the interrupted timer ends without hiding the dialog.
 		this.lock.lock();
 		try {
 			if (this.timerThread != null) {
@@ -503,15 +502,13 @@ public class ImageDialog extends JDialog {
 				// The delay is read once when the sleep begins; a later setMilliseconds does not
 				// change a running countdown.
 				Thread.sleep(ImageDialog.this.milliseconds);
-			} catch (InterruptedException e) {
-				// Interruption comes from close or a new setVisible call. The trace is printed and
-				// control falls through to finally.
-				e.printStackTrace();
-			} finally {
-				// Runs after both a full sleep and an interrupt, so an interrupted timer also
-				// hides the dialog. This goes through the overridden setVisible, which clears
-				// timerThread under the lock.
+				// Only a full sleep hides the dialog. This goes through the overridden
+				// setVisible, which clears timerThread under the lock.
 				ImageDialog.this.setVisible(false);
+			} catch (InterruptedException e) {
+				// Interruption comes from close or a new setVisible call, which own the dialog
+				// from then on. The trace is printed.
+				e.printStackTrace();
 			}
 		}
 

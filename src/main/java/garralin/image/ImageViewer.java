@@ -763,12 +763,12 @@ public class ImageViewer extends JPanel {
 				}
 			} else if("firstPage".equals(comp.getName())) {
 				// page is assigned directly and the four-argument jumpPage is used, so the flag
-				// given here, not a page comparison, decides which slot gets selected.
+				// given here, not a page comparison, selects the first slot.
 				page = 1;
 				if(totalCount >= list.length) {
-					jumpPage(page, 1, list.length, false);
+					jumpPage(page, 1, list.length, true);
 				} else {
-					jumpPage(page, 1, totalCount, false);
+					jumpPage(page, 1, totalCount, true);
 				}
 			} else if("backPage".equals(comp.getName())) {
 				if(page > 1) {
@@ -807,8 +807,8 @@ public class ImageViewer extends JPanel {
 								    options,
 								    options[1]);
 
-							// Index 1 is the second option, "否".
-							if(n == 1) {
+							// Only index 0, "是", deletes; "否" and closing the dialog keep the image.
+							if(n != 0) {
 								return;
 							}
 

@@ -166,6 +166,7 @@ public class DrawTest {
 			}
 
 			public void pointExited(MouseEvent e, PointPart which) {
+				events.append(which == null ? "null " : "pointExited ");
 			}
 
 			public void pointPressed(MouseEvent e, PointPart which) {
@@ -188,6 +189,7 @@ public class DrawTest {
 			}
 
 			public void lineExited(MouseEvent evt, PointPart s, PointPart e) {
+				events.append(s == null ? "null " : "lineExited ");
 			}
 
 			public void linePressed(MouseEvent evt, PointPart s, PointPart e) {
@@ -215,7 +217,11 @@ public class DrawTest {
 		mouse(panel, MouseEvent.MOUSE_DRAGGED, 150, 90);
 		mouse(panel, MouseEvent.MOUSE_RELEASED, 150, 90);
 		assertEquals(new Point2D.Double(150, 90), lines.getFirstPointPart(id).getAfterPointPart().getPoint());
-		assertEquals("pointEntered pointPressed pointReleased lineEntered linePressed lineReleased ", events.toString());
+		mouse(panel, MouseEvent.MOUSE_MOVED, 400, 300);
+		assertEquals("pointEntered pointPressed pointReleased lineEntered pointExited linePressed lineReleased lineExited ", events.toString());
+		// a new first point heads the line
+		lines.updatePoint(lines.getFirstPointPart(id), new PointPart(id, new Point2D.Double(40, 40), null, null));
+		assertEquals(new Point2D.Double(40, 40), lines.getFirstPointPart(id).getPoint());
 		lines.removeLine(id);
 		assertEquals(0, lines.getLineCount());
 	}
@@ -278,6 +284,11 @@ public class DrawTest {
 
 		final ImageDialog dialog = new ImageDialog(frame, false, file, 60, 40, 500);
 		SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
+		assertTrue(dialog.isShowing());
+		// shown again before its time: the countdown starts anew
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
+		Thread.sleep(300);
 		assertTrue(dialog.isShowing());
 		Thread.sleep(1500);
 		assertFalse(dialog.isShowing());

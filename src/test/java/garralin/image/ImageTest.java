@@ -26,6 +26,7 @@ import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.stream.ImageOutputStream;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -154,6 +155,29 @@ public class ImageTest {
 		SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1)));
 	}
 
+	/** Answers the next question box with the named option, or closes it when null. */
+	static void answer(final String option) {
+		new Thread(() -> {
+			for (int i = 0; i < 50; i++) {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing()) {
+						SwingUtilities.invokeLater(() -> {
+							if (option == null)
+								w.dispose();
+							else
+								((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(option);
+						});
+						return;
+					}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}).start();
+	}
+
 	@Test
 	public void viewerPagesThroughImagesAndRemovesOne() throws Exception {
 		Album album = new Album();
@@ -182,24 +206,17 @@ public class ImageTest {
 			new File("target/screens").mkdirs();
 			ImageIO.write(new java.awt.Robot().createScreenCapture(frame.getBounds()), "png", new File("target/screens/viewer.png"));
 
-			// the delete button of the big view asks first; the answer box closed counts as yes
-			Thread closer = new Thread(() -> {
-				for (int i = 0; i < 50; i++) {
-					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isShowing()) SwingUtilities.invokeLater(w::dispose);
-					try {
-						Thread.sleep(100);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			});
-			closer.start();
+			// the delete button of the big view asks first; the answer box closed keeps the image
+			answer(null);
 			press((java.awt.Component) field(viewer, "showImage1"), 20, 20);
-			closer.interrupt();
+			assertEquals("", album.removed);
+			answer("是");
+			press((java.awt.Component) field(viewer, "showImage1"), 20, 20);
 			assertEquals("image6", album.removed);
 			assertEquals(6, viewer.getTotalCount());
 			assertEquals(2, viewer.getTotalPage());
+			press((java.awt.Component) field(viewer, "firstPage"), 1, 1);
+			assertEquals(1, viewer.getCount());
 		} finally {
 			SwingUtilities.invokeAndWait(frame::dispose);
 		}

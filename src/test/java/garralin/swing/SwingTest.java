@@ -143,6 +143,9 @@ public class SwingTest {
 	@Test
 	public void progressAndMessageDialogs() throws Exception {
 		MyProgressBar bar = new MyProgressBar(frame, "Copying", 20, 220);
+		// a dialog never hidden leaves no thread that holds the JVM
+		assertTrue(((Thread) field(bar, "myThread")).isDaemon());
+		assertTrue(((Thread) field(new PleaseWait(frame), "myThread")).isDaemon());
 		showLater(bar);
 		bar.setValue(120);
 		assertEquals(50.0, bar.getPercentValue(), 0.001);
@@ -163,10 +166,13 @@ public class SwingTest {
 	public void calendarPicksADateInItsFormat() throws Exception {
 		JLabel label = new JLabel();
 		MyCalendar calendar = new MyCalendar(frame, label, "yyyy/MM/dd");
-		calendar.setDate(2024, 2, 29);
+		calendar.setDate(2024, 1, 30);
+		calendar.setDate(2024, 1, 31);
 		showLater(calendar);
 		SwingUtilities.invokeAndWait(() -> {
 			try {
+				// the 31st, then February
+				((javax.swing.JComboBox) field(calendar, "selectMonth")).setSelectedIndex(1);
 				((JButton) field(calendar, "ok")).doClick();
 			} catch (Exception e) {
 				throw new RuntimeException(e);
@@ -225,6 +231,8 @@ public class SwingTest {
 			frame.getContentPane().add(tabs);
 			frame.validate();
 		});
+		assertEquals("abc", new MyTextField("abc", 5).getText());
+		assertEquals("ab", new String(new MyPasswordField("ab", 3).getPassword()));
 		field.setText("abcdefgh");
 		assertEquals("abcde", field.getText());
 		field.setCaretPosition(99);
@@ -241,6 +249,7 @@ public class SwingTest {
 		tree.removeNode(tree.getMyTreeNode("x")[0]);
 		assertEquals(1, sales.getChildCount());
 		tree.setExpandChildAll(tree.getRootNode(), true);
+		assertEquals(0, tree.getSelectedNodes().length);
 		tree.setSelectionNode(tree.getMyTreeNode("nn")[0]);
 		assertEquals("Northern", tree.getSelectedNode().getNodeName());
 		assertEquals(0, tree.getMyTreeNode("nothing").length);
@@ -249,6 +258,9 @@ public class SwingTest {
 			fail("ids are unique under a parent");
 		} catch (Exception e) {
 		}
+		// a branch removed with its children can be built again
+		tree.removeNode(sales);
+		tree.addChildNode(tree.addChildNode(tree.getRootNode(), "s", "Sales"), "nn", "Northern");
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
 
 		assertEquals("Fields", tabs.getTitlePanel(0).getTitle());
@@ -334,9 +346,10 @@ public class SwingTest {
 				updates.append(value).append(' ');
 			}
 		});
-		table.setValueAt("changed", 0, 0);
+		table.getModel().addTableModelListener(e -> updates.append("event "));
+		table.getModel().setValueAt("changed", 0, 0);
 		table.setValueAt("veto", 1, 0);
-		assertEquals("changed ", updates.toString());
+		assertEquals("event changed ", updates.toString());
 		assertEquals("2", table.getValueAt(1, 0));
 		assertTrue(table.isCellEditable(0, 0));
 		assertFalse(table.isCellEditable(0, 1));
@@ -391,6 +404,24 @@ public class SwingTest {
 		});
 		assertEquals(25, pager.getMyTable().getValueAt(0, 0));
 		assertEquals("no▼", pager.getMyTable().getColumnName(0));
+
+		// a query with no rows, paged by the rows shown
+		final JScrollPane emptyScroll = new JScrollPane();
+		final MyTableSorterInterface empty = new MyTableSorterInterface(emptyScroll, new String[] { "no" }) {
+			public Object[][] orderByQuery(Boolean status, int column, int page) {
+				return new Object[0][];
+			}
+		};
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				MyTablePagePanel emptyPager = new MyTablePagePanel(frame, emptyScroll, empty);
+				emptyPager.jumpPage(1);
+				assertEquals(1, emptyPager.getPageSize());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		waitForDialogs(3);
 	}
 
 	static void click(Object pager, String button) throws Exception {

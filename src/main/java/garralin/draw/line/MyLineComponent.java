@@ -227,7 +227,8 @@ public class MyLineComponent extends JComponent {
         		// Hover state is cleared before every scan, so a move that hits nothing leaves all
         		// three null and the default cursor. It also means the entered callbacks in
         		// searchPointOrLine fire on every move over a point or segment, not just the
-        		// first.
+        		// first. The parts hovered before the scan are kept to report their exit.
+        		PointPart exitedPointPart = pointPart, exitedStartPointPart = startPointPart, exitedEndPointPart = endPointPart;
         		pointPart = null;
         		startPointPart = null;
         		endPointPart = null;
@@ -249,15 +250,14 @@ public class MyLineComponent extends JComponent {
         					setCursor(line_cursor);
         				}
             			break;
-        			} else {
-            			// ・点/线事件
-            			if (pointPart == null) {
-            				pointListener.pointExited(e, pointPart);
-            			}
-            			if (startPointPart == null && endPointPart == null) {
-            				lineListener.lineExited(e, startPointPart, endPointPart);
-            			}
-            		}
+        			}
+        		}
+        		// ・点/线事件: a point or segment that the cursor has left
+        		if (exitedPointPart != null && exitedPointPart != pointPart) {
+        			pointListener.pointExited(e, exitedPointPart);
+        		}
+        		if (exitedStartPointPart != null && (exitedStartPointPart != startPointPart || exitedEndPointPart != endPointPart)) {
+        			lineListener.lineExited(e, exitedStartPointPart, exitedEndPointPart);
         		}
         	}
         });
@@ -736,6 +736,9 @@ public class MyLineComponent extends JComponent {
 		new_pointPart.setAfterPointPart(old_pointPart.getAfterPointPart());
 		if (new_pointPart.getBeforePointPart() != null) {
 			new_pointPart.getBeforePointPart().setAfterPointPart(new_pointPart);
+		} else {
+			// A new first point heads the polyline in the map.
+			pointMap.put(old_pointPart.getId() + "", new_pointPart);
 		}
 		if (new_pointPart.getAfterPointPart() != null) {
 			new_pointPart.getAfterPointPart().setBeforePointPart(new_pointPart);

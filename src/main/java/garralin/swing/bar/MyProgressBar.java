@@ -81,8 +81,9 @@ public class MyProgressBar extends JDialog
 		setRange(start_value, end_value);
 		
 		// The animation thread starts before the dialog is shown and is created only here, once
-		// per dialog.
+		// per dialog. As a daemon it does not keep the JVM alive for a dialog never hidden.
 		myThread = new MyTread();
+		myThread.setDaemon(true);
 		myThread.start();
 	}
 	

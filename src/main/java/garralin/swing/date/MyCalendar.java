@@ -545,9 +545,11 @@ public class MyCalendar extends javax.swing.JDialog {
 			month = "0" + month;
 		int now_day = Integer.parseInt(DateUtil.getNow("dd"));
 		// day is 0 only before the first fill, so the calendar opens with today selected. After
-		// that, the chosen day is kept when the month or year changes.
+		// that, the chosen day is kept when the month or year changes, cut to the month's last day.
 		if (day == 0)
 			day = now_day;
+		if (day > dateCount)
+			day = dateCount;
 		boolean isNow = false;
 		if ((year == Integer.parseInt(DateUtil.getNow("yyyy"))) && (month.equals(DateUtil.getNow("MM")))) {
 			isNow = true;
@@ -739,13 +741,14 @@ public class MyCalendar extends javax.swing.JDialog {
 		if ((day == null) || (day < 1) || (day > dateCount))
 			day = Integer.parseInt(DateUtil.getNow("dd"));
 		this.day = day;
-		// 年份先減一，讓年份選擇器的變更事件再加回來
-		year--;
 		if (yearType)
 			year -= 1911;
 		this.year.setText(year + "");
+		// index is set first, so the spinner's change event leaves the year as it is
+		index = year;
 		selectYear.setValue(year);
 		setDate();
+		setTime();
 	}
 
 	/**

@@ -47,6 +47,8 @@ public class MsgDialog extends JDialog {
 		super.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		showMsg.setText(this.msg=msg);
 		myThread=new MyTread();
+		// a daemon: a dialog disposed or never hidden does not keep the JVM alive
+		myThread.setDaemon(true);
 		myThread.start();
 	}
 	

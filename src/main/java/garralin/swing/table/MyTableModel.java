@@ -93,6 +93,7 @@ public class MyTableModel extends AbstractTableModel
     				(!this.col_isCanEmpty[col] && !("".equals(value.toString().trim()))))
     			&& this.listener.isTableCellUpdate(this.values[row][col], value, row, col))) {
     		this.values[row][col] = value;
+    		fireTableCellUpdated(row, col);
     		this.listener.tableCellUpdated(values[row][col],row,col);
     	}
     }

@@ -277,10 +277,10 @@ public class MyTablePagePanel extends JPanel {
 		// 取資料共多少筆
 		dataSize = control.getDataSize();
 		// 計算共幾頁
-		pageSize = dataSize / control.getPageRowSize();
-		// Rounds up: 23 rows at 10 per page gives 2, then 3. getPageRowSize must be positive or
-		// the division throws.
-		if ((dataSize % control.getPageRowSize()) != 0) {
+		pageSize = (dataSize == 0) ? 0 : dataSize / control.getPageRowSize();
+		// Rounds up: 23 rows at 10 per page gives 2, then 3. With rows, getPageRowSize must be
+		// positive or the division throws.
+		if (dataSize != 0 && (dataSize % control.getPageRowSize()) != 0) {
 			pageSize++;
 		}
 		// With no rows the page count is forced to 1, keeping the spinner range 1..1.

@@ -77,6 +77,9 @@ public abstract class MyTableSorterInterface extends MouseAdapter implements MyT
 			JTableHeader header = (JTableHeader) e.getSource();
 			TableColumnModel columnModel = header.getColumnModel();
 			int viewColumn = columnModel.getColumnIndexAtX(e.getX());
+			// a click right of the last column sorts nothing
+			if (viewColumn == -1)
+				return;
 			// Converts to a model index so sorting still follows the column after the user
 			// reorders columns.
 			column = columnModel.getColumn(viewColumn).getModelIndex();

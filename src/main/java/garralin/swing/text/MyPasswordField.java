@@ -27,6 +27,7 @@ public class MyPasswordField extends JPasswordField implements TextExtraInterfac
 	public MyPasswordField(String text, int maxLength) {
 		super(text);
 		this.setDocument(new TextValidate(this, maxLength));
+		this.setText(text);
 	}
 	
 	/**

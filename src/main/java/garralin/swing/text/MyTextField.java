@@ -22,6 +22,7 @@ public class MyTextField extends JTextField implements TextExtraInterface {
 	public MyTextField(String text, int maxLength) {
 		super(text);
 		this.setDocument(new TextValidate(this, maxLength));
+		this.setText(text);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package garralin.swing.tree;
 
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashMap;
 
 import javax.swing.JTree;
@@ -113,9 +114,10 @@ public class MyTree extends JTree{
 	 * @param node
 	 */
 	public void removeNode(MyTreeNode node){
-		// The entry is dropped before detaching, while getIdPath can still see the parents.
-		// Descendants' entries are not touched.
-		this.tree_id_map.remove(node.getIdPath());
+		// The entries of the node and its descendants are dropped before detaching, while
+		// getIdPath can still see the parents.
+		for(Enumeration nodes = node.preorderEnumeration(); nodes.hasMoreElements();)
+			this.tree_id_map.remove(((MyTreeNode)nodes.nextElement()).getIdPath());
 		this.treeModel.removeNodeFromParent(node);
 	}
 	
@@ -194,7 +196,7 @@ public class MyTree extends JTree{
 	public MyTreeNode[] getSelectedNodes(){
 		ArrayList list = new ArrayList();
 		TreePath[] paths = this.getSelectionPaths();
-		for(int i=0;i<paths.length;i++){
+		for(int i=0;paths!=null && i<paths.length;i++){
 			list.add(paths[i].getLastPathComponent());
 		}
 		return (MyTreeNode[])list.toArray(new MyTreeNode[list.size()]);
