@@ -115,6 +115,13 @@ public class OCRUtil {
         // Tesseract's error output is merged into its standard output.
         pb.redirectErrorStream(true);
         Process process = pb.start();
+        // Its messages are read off while it runs, so a full pipe never stops it.
+        InputStream output = process.getInputStream();
+        try {
+            while (output.read() != -1);
+        } finally {
+            output.close();
+        }
         // 等待完成
         int exitCode = process.waitFor();
         // A non-zero exit becomes a RuntimeException, not an IOException. Codes not listed get the

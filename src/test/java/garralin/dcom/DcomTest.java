@@ -26,7 +26,10 @@ public class DcomTest {
 		assertEquals(0, count.getTable().length);
 
 		Default_WQL_Query_Interface page = new Default_WQL_Query_Interface("localhost", "SELECT Name, ProcessId FROM Win32_Process", title);
+		page.setPage(3, 10);
+		assertEquals(3, page.getPage(10));
 		page.setPage(1, 1);
+		assertEquals(1, page.getPage(1));
 		JacobUtil.select(page);
 		assertEquals(1, page.getTable().length);
 		assertEquals(1, page.getCount());

@@ -240,7 +240,7 @@ public class ImageTest {
 		return file;
 	}
 
-	@Test
+	@Test(timeout = 120000)
 	public void scansAndRecognizesText() throws Exception {
 		File file = text("HELLO 42");
 		java.awt.geom.Rectangle2D[] boxes = OCRUtil.scan(file);
@@ -256,6 +256,12 @@ public class ImageTest {
 		File result = new File(file.getParentFile(), "result" + System.nanoTime());
 		OCRUtil.recognizeToFile(new File("/usr/bin"), file, result, new String[] { "eng" });
 		assertEquals("HELLO 42", new String(Files.readAllBytes(new File(result.getPath() + ".txt").toPath()), "UTF-8").trim());
+		// a tesseract that writes more messages than a pipe holds
+		File home = Files.createTempDirectory("tesseract").toFile();
+		File talkative = new File(home, "tesseract");
+		Files.write(talkative.toPath(), "#!/bin/sh\nhead -c 200000 /dev/zero\n".getBytes("US-ASCII"));
+		talkative.setExecutable(true);
+		OCRUtil.recognizeToFile(home, file, result, new String[] { "eng" });
 
 		OCRUtil.showJavaOCRUI();
 		Thread.sleep(500);

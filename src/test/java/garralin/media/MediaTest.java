@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import javax.sound.midi.MidiEvent;
@@ -44,6 +45,10 @@ public class MediaTest {
 			data[2 * i + 1] = (byte) (s >> 8);
 		}
 		return new AudioInputStream(new ByteArrayInputStream(data), FORMAT, frames);
+	}
+
+	static AudioInputStream ulaw(double seconds) {
+		return AudioSystem.getAudioInputStream(AudioFormat.Encoding.ULAW, tone(seconds));
 	}
 
 	static File wav(double seconds) throws Exception {
@@ -113,24 +118,30 @@ public class MediaTest {
 
 	@Test
 	public void batchPlaysStreamsInTurnAndClosesAfterItsTimeout() throws Exception {
-		final CountDownLatch closed = new CountDownLatch(1);
+		final Semaphore closed = new Semaphore(0);
 		final StringBuilder played = new StringBuilder();
-		BatchAudioStreamPlayer batch = new BatchAudioStreamPlayer(tone(0.2), 300, new BatchAudioStreamPlayer.BatchAudioStreamPlayerListener() {
+		// u-law, which the line takes only as PCM
+		BatchAudioStreamPlayer batch = new BatchAudioStreamPlayer(ulaw(0.2), 300, new BatchAudioStreamPlayer.BatchAudioStreamPlayerListener() {
 			public void closed() {
-				closed.countDown();
+				closed.release();
 			}
 
 			public AudioInputStream getAudioInputStream(AudioInputStream audioInputStream) {
-				played.append(audioInputStream.getFrameLength()).append(' ');
+				played.append(audioInputStream.getFrameLength()).append(audioInputStream.getFormat().getEncoding()).append(' ');
 				return audioInputStream;
 			}
 		});
-		batch.addAudioInputStream(tone(0.1));
+		batch.addAudioInputStream(ulaw(0.1));
 		long start = System.currentTimeMillis();
 		batch.play();
-		assertTrue(closed.await(5, TimeUnit.SECONDS));
-		assertEquals("1600 800 ", played.toString());
+		assertTrue(closed.tryAcquire(5, TimeUnit.SECONDS));
+		assertEquals("1600PCM_SIGNED 800PCM_SIGNED ", played.toString());
 		assertTrue(System.currentTimeMillis() - start >= 300);
+		// after its timeout it plays again when asked
+		batch.addAudioInputStream(tone(0.1));
+		batch.play();
+		assertTrue(closed.tryAcquire(5, TimeUnit.SECONDS));
+		assertEquals("1600PCM_SIGNED 800PCM_SIGNED 800PCM_SIGNED ", played.toString());
 	}
 
 	@Test

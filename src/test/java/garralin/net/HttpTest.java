@@ -60,6 +60,21 @@ public class HttpTest {
 		}
 	}
 
+	/** An HTML page that names its charset only in the page. */
+	public static class Page extends HttpServlet {
+		protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
+			response.setContentType("text/html");
+			response.getOutputStream().write("<html><head><meta charset=\"Big5\"></head></html>".getBytes("US-ASCII"));
+		}
+	}
+
+	/** Sends the client on to the echo. */
+	public static class Moved extends HttpServlet {
+		protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
+			response.sendRedirect("/echo?name=moved");
+		}
+	}
+
 	@BeforeClass
 	public static void start() throws Exception {
 		File dir = Files.createTempDirectory("https").toFile();
@@ -81,6 +96,8 @@ public class HttpTest {
 		ServletHolder holder = new ServletHolder(new Echo());
 		holder.getRegistration().setMultipartConfig(new MultipartConfigElement(dir.getPath()));
 		context.addServlet(holder, "/echo");
+		context.addServlet(Page.class, "/page");
+		context.addServlet(Moved.class, "/moved");
 		server.setHandler(context);
 		server.start();
 		port = http.getLocalPort();
@@ -115,6 +132,22 @@ public class HttpTest {
 		rewritten.setRewrite(true);
 		rewritten.setSessionID(client.getSessionID());
 		assertTrue(rewritten.GET(), rewritten.GET().startsWith("GET visits=4"));
+
+		MyHttpClient page = new MyHttpClient("localhost", port);
+		page.setURL("/page");
+		page.GET();
+		assertEquals("Big5", page.getResponseDecoding());
+	}
+
+	@Test
+	public void followsRedirectsWithPooledConnections() throws Exception {
+		MyHttpClient client = new MyHttpClient("localhost", port);
+		MyHttpConnectionManager.addHttpConnectionManager(client.getHttpClient());
+		// a pool of two connections a host, waited for at most 2 s
+		client.getHttpClient().getParams().setConnectionManagerTimeout(2000);
+		client.setURL("/moved");
+		for (int i = 0; i < 3; i++)
+			assertTrue(client.POST().endsWith("name=moved"));
 	}
 
 	@Test

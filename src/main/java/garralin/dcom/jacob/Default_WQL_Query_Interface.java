@@ -138,7 +138,7 @@ public class Default_WQL_Query_Interface implements WQL_Query_Interface {
 	}
 	
 	public int getPage(int pageRowSize) {
-		return getStartRow() / pageRowSize;
+		return (getStartRow() - 1) / pageRowSize + 1;
 	}
 	
 	public int getPageSize(int pageRowSize) {

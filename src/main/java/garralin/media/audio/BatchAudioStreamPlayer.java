@@ -16,7 +16,8 @@ import garralin.media.StreamPlayer;
 
 /**
  * Plays queued AudioInputStreams one after another on one SourceDataLine from a background thread,
- * and stops once the queue stays empty for timeout milliseconds or close() is called.
+ * and stops once the queue stays empty for timeout milliseconds (a later play() starts it again)
+ * or close() is called.
  */
 public class BatchAudioStreamPlayer implements StreamPlayer
 {
@@ -92,7 +93,6 @@ public class BatchAudioStreamPlayer implements StreamPlayer
 			    	    	Thread.sleep(timeout);
 		    	    		if(audio_list.size() == 0)
 		    	    		{
-		    	    			close = true;
 		    	    			break;
 		    	    		}
 			    		}
@@ -166,6 +166,15 @@ public class BatchAudioStreamPlayer implements StreamPlayer
 				{
 					listener.closed();
 				}
+				// A stream added while this thread was ending gets a new play thread.
+				synchronized(BatchAudioStreamPlayer.this)
+				{
+					if(!close && playTask == null && audio_list.size() > 0)
+					{
+						playTask = new PlayTask();
+						playTask.start();
+					}
+				}
 			}
     	}
 	}
@@ -203,6 +212,9 @@ public class BatchAudioStreamPlayer implements StreamPlayer
 	
 	public void addAudioInputStream(AudioInputStream audioInputStream)
 	{
+		// Later streams are converted to the line's format, as the first one was.
+		if(format != null && !audioInputStream.getFormat().matches(format))
+			audioInputStream = AudioSystem.getAudioInputStream(format, audioInputStream);
 		audio_list.add(audioInputStream);
 		// Wakes a play thread that is sleeping on an empty queue.
 		if(playTask != null) playTask.interrupt();

@@ -489,6 +489,7 @@ public class MyHttpClient {
         if (header != null) {
             String new_uri = header.getValue();
             if ((new_uri == null) || ("".equals(new_uri))) new_uri = "/";
+            method.releaseConnection();
             GetMethod redirect = new GetMethod(new_uri);
             return executeMethod(redirect);
         } else throw new IOException("Invalid redirect");
@@ -518,6 +519,8 @@ public class MyHttpClient {
             if ((index = responseBody.indexOf("charset")) != -1) {
                 if ((index = responseBody.indexOf("=", index)) != -1) {
                     index++;
+                    // a quoted value starts after its opening quote
+                    if (responseBody.startsWith("\"", index) || responseBody.startsWith("\'", index)) index++;
                     int end_index;
                     if (((end_index = responseBody.indexOf("\"", index)) != -1)
                             || ((end_index = responseBody.indexOf("\'", index)) != -1))

@@ -274,7 +274,7 @@ public class RMIServiceManager extends UnicastRemoteObject implements RMIService
 	 * @param sessionID 客户端连接使用SESSION号
 	 * @return 客户端连接对应的服务器端SESSION通道
 	 */
-	private ClientThread checkSessionTimeout(String sessionID)
+	private synchronized ClientThread checkSessionTimeout(String sessionID)
 	{
 		ClientThread clientThread = (ClientThread) sessionMap.get(sessionID);
 		// A timed-out session starts again empty under the same number, which is the number the

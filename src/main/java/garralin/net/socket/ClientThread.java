@@ -53,6 +53,7 @@ public class ClientThread extends Thread implements SocketResponse {
       } catch (IOException e1) {
         listener.throwsException(server, e1);
       }
+      return;
     }
     try {
       try {

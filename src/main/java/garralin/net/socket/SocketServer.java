@@ -157,7 +157,12 @@ public class SocketServer extends Thread{
     KeyStore ks=KeyStore.getInstance("JKS");
     // keyStorePass only unlocks the store file. The private key is recovered below with
     // keyStoreAliasPass.
-    ks.load(new FileInputStream(keyStorePath), keyStorePass.toCharArray());
+    FileInputStream keyStore = new FileInputStream(keyStorePath);
+    try {
+      ks.load(keyStore, keyStorePass.toCharArray());
+    } finally {
+      keyStore.close();
+    }
 
     //2-1.由KeyManagerFactory來管理
     //2-2.要透過KeyManagerFactory的init()將証書加入
@@ -446,7 +451,10 @@ public class SocketServer extends Thread{
     // Setting the flag alone does not wake a blocked accept(). Closing the socket below is what
     // ends the loop.
     this.isStart=false;
-    // Entries are only removed from the map. No ClientThread is closed here.
+    // Each client is closed, which also drops it from the map.
+    Object[] clients = this.sessionMap.values().toArray();
+    for (int i = 0; i < clients.length; i++)
+      ((ClientThread)clients[i]).close();
     this.sessionMap.clear();
 
     if(this.server!=null){

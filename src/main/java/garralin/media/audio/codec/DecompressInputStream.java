@@ -5,13 +5,14 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
-* Decompresses 8-bit A-law or u-law data to PCM16 (PCM signed 16 bits, big endian)
+* Decompresses 8-bit A-law or u-law data to PCM16 (PCM signed 16 bits, little endian, as a WAV
+* file holds it)
 */
 public class DecompressInputStream extends FilterInputStream 
 {
 	/**
-	 * 256 entries, indexed by the unsigned compressed byte. Each entry holds a 16-bit sample as an
-	 * unsigned int, which read splits into two bytes.
+	 * 256 entries, indexed by the unsigned compressed byte. Each entry holds a 16-bit sample with its
+	 * two bytes swapped, as an unsigned int, which read splits into two bytes.
 	 */
 	private static int alawtable[] = 
 	   {
@@ -108,7 +109,7 @@ public class DecompressInputStream extends FilterInputStream
    }
    
    /**
-	* Returns 16 bits, big endian, signed samples.
+	* Returns 16 bits, little endian, signed samples.
 	*/
    public int read( final byte[] b, int off, int len ) throws IOException 
    {         
@@ -126,7 +127,7 @@ public class DecompressInputStream extends FilterInputStream
 	   {
 		   // The mask turns the signed byte into an index from 0 to 255, e.g. byte -1 becomes 255.
 		   final int value = table[inb[i]&0xFF];
-		   // High byte first, which makes the output big endian.
+		   // The entry's high byte is the sample's low byte, so the output is little endian.
 		   b[off++] = (byte) ((value >> 8 & 0xFF));
 		   b[off++] = (byte) (value & 0xFF);
 	   }
