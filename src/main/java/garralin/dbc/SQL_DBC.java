@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
 import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Clob;
@@ -404,6 +405,27 @@ public class SQL_DBC{
 			stmt.close();
 		}
 		return changedRows;
+	}
+	
+	/**
+	 * The ? marks of sSQL take the parameters in order.
+	 */
+	public int update(String sSQL,Object[] parameters) throws Exception{
+		int changedRows=executeUpdate(sSQL,parameters);
+		spl.update(this, changedRows);
+		return changedRows;
+	}
+	
+	private int executeUpdate(String sSQL,Object[] parameters) throws SQLException{
+		PreparedStatement pstmt=dbCon.prepareStatement(sSQL);
+		try{
+			for(int i=0 ; i<parameters.length ; i++){
+				pstmt.setObject(i+1, parameters[i]);
+			}
+			return pstmt.executeUpdate();
+		}finally{
+			pstmt.close();
+		}
 	}
 	
 	public Statement getQueryStatement() throws SQLException{
@@ -1060,13 +1082,22 @@ public class SQL_DBC{
 	}
 	
 	/**
+	 * The ? marks of sSQL take the parameters in order.
+	 */
+	public void addBatch(String sSQL,Object[] parameters) throws SQLException{
+		batch_list.add(new Object[]{sSQL,parameters});
+	}
+	
+	/**
 	 * The queue is cleared in finally, so a failed batch is not retried by the next call. A close
-	 * failure is only printed, so the batch result or its exception still propagates.
+	 * failure is only printed, so the batch result or its exception still propagates. A queue that
+	 * holds statements with parameters runs one statement at a time, in order.
 	 */
 	public int[] executeBatch() throws Exception{
 		Statement stmt=createUpdateStatement();
 		try{
 		for(int i=0 ; i<batch_list.size() ; i++){
+			if(batch_list.get(i) instanceof Object[]) return executeBatchInTurn(stmt);
 			stmt.addBatch((String)batch_list.get(i));
 		}
 		return stmt.executeBatch();
@@ -1078,6 +1109,20 @@ public class SQL_DBC{
 			}
 			clearBatch();
 		}
+	}
+	
+	private int[] executeBatchInTurn(Statement stmt) throws SQLException{
+		stmt.clearBatch();
+		int[] changedRows=new int[batch_list.size()];
+		for(int i=0 ; i<changedRows.length ; i++){
+			if(batch_list.get(i) instanceof Object[]){
+				Object[] entry=(Object[])batch_list.get(i);
+				changedRows[i]=executeUpdate((String)entry[0],(Object[])entry[1]);
+			}else{
+				changedRows[i]=stmt.executeUpdate((String)batch_list.get(i));
+			}
+		}
+		return changedRows;
 	}
 	
 	public void clearBatch() throws SQLException{
@@ -1112,8 +1157,11 @@ public class SQL_DBC{
 		setBlob(pstmt,i,new File(path));
 	}
 	
+	/**
+	 * The file is read whole and closed here, so nothing is left open for the statement.
+	 */
 	public void setBlob(PreparedStatement pstmt,int i,File file) throws SQLException,IOException{
-		setBlob(pstmt,i,new FileInputStream(file));
+		setBlob(pstmt,i,new ByteArrayInputStream(Files.readAllBytes(file.toPath())));
 	}
 	
 	public void setBlob(PreparedStatement pstmt,int i,FileInputStream input) throws SQLException,IOException{
@@ -1170,8 +1218,11 @@ public class SQL_DBC{
 		setClob(pstmt,i,new File(path));
 	}
 	
+	/**
+	 * The file is read whole and closed here, so nothing is left open for the statement.
+	 */
 	public void setClob(PreparedStatement pstmt,int i,File file) throws SQLException,IOException{
-		setClob(pstmt,i,new FileInputStream(file));
+		setClob(pstmt,i,new ByteArrayInputStream(Files.readAllBytes(file.toPath())));
 	}
 	
 	public void setClob(PreparedStatement pstmt,int i,FileInputStream input) throws SQLException,IOException{

@@ -204,9 +204,9 @@ public class FckEditorFormParser{
 						for(int j=0;j<tags.length;j++){
 							if("selected".equals(tags[j].getAttribute("selected"))||isAttributeExist(tags[j],"selected")){
 								values.add(getValue(tags[j].getAttribute("value")));
-								// Unless multiple is exactly "multiple", only the first selected
-								// option of each select is read.
-								if(!"multiple".equals(multiple)){
+								// Unless multiple is "multiple" or stands without a value, only
+								// the first selected option of each select is read.
+								if(!"multiple".equals(multiple)&&!isAttributeExist(tag,"multiple")){
 									break;
 								}
 							}

@@ -197,6 +197,7 @@ public class JSONUtil {
 			) throws Exception{
 		JSONObject result = new JSONObject();
 		JSONArray array = new JSONArray();
+		PreparedSQL_DBC psd = null;
 		try{
 			// Copied into an ArrayList because Arrays.asList is fixed-size. Filter values are
 			// appended after the caller's parameters in the same order as the '?' marks in where:
@@ -349,7 +350,7 @@ public class JSONUtil {
 				}
 			}
 			
-			PreparedSQL_DBC psd = databaseFactory.createPreparedSQL_DBC();
+			psd = databaseFactory.createPreparedSQL_DBC();
 			//check whether it is allowed to set the 'pageRowSize' or need to re-set the 'pageRowSize'
 			if(tableBean.getMaxPageRowSize()!=null&&
 					(	tableBean.getMaxPageRowSize()==null||
@@ -523,6 +524,10 @@ public class JSONUtil {
 			tableBean.setDataSize(0);
 			tableBean.setPageSize(0);
 			array = new JSONArray();
+		}finally{
+			if(psd!=null){
+				psd.close();
+			}
 		}
 		
 		// Both totals carry the same data size.

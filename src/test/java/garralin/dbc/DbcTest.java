@@ -104,6 +104,10 @@ public class DbcTest {
 			assertEquals(2, psd.executeBatch("DELETE FROM paging WHERE id = ?", new Object[][] { { Integer.valueOf(24) }, { Integer.valueOf(25) } }).length);
 			psd.select("SELECT id FROM paging", 0);
 			assertEquals(23, psd.getDataSize());
+			// releasing the statements closes the last query's too
+			java.sql.Statement last = psd.getQueryStatement();
+			((PreparedStatementExecuteQuery) psd.getExecuteQueryInterface()).close(psd);
+			assertTrue(last.isClosed());
 		} finally {
 			psd.close();
 		}
@@ -140,6 +144,37 @@ public class DbcTest {
 	public void pagesWithTheResultSetModules() throws Exception {
 		pages(factory(MARIADB, SQL_DBC.Default_Page));
 		pages(factory(POSTGRESQL, SQL_DBC.ResultSet_Page));
+	}
+
+	static int openFiles() {
+		return new File("/proc/self/fd").list().length;
+	}
+
+	@Test
+	public void bindsFilesAsBlobsAndClobs() throws Exception {
+		File file = File.createTempFile("blob", ".txt");
+		java.nio.file.Files.write(file.toPath(), "tea leaves".getBytes("US-ASCII"));
+		SQL_DBC sd = factory(MARIADB, SQL_DBC.MySQL_Page).createSQL_DBC();
+		try {
+			sd.update("DROP TABLE IF EXISTS files");
+			sd.update("CREATE TABLE files (b BLOB, c TEXT)");
+			int open = openFiles();
+			for (int i = 0; i < 20; i++) {
+				java.sql.PreparedStatement pstmt = sd.createPreparedStatement("INSERT INTO files VALUES (?, ?)");
+				sd.setBlob(pstmt, 1, file);
+				sd.setClob(pstmt, 2, file.getPath());
+				assertEquals(1, pstmt.executeUpdate());
+				pstmt.close();
+			}
+			// no file is left open
+			assertTrue(openFiles() - open < 5);
+			sd.select("SELECT b, c FROM files");
+			assertTrue(sd.next());
+			assertEquals("tea leaves", new String((byte[]) sd.getValue("b"), "US-ASCII"));
+			assertEquals("tea leaves", sd.getValue("c"));
+		} finally {
+			sd.close();
+		}
 	}
 
 	@Test

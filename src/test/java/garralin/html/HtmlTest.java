@@ -55,6 +55,9 @@ public class HtmlTest {
 		assertEquals("hello", form.getTagValue("note"));
 		assertTrue(form.isTagNoName());
 		assertEquals(4, form.size());
+		FckEditorFormParser teas = new FckEditorFormParser(HtmlParserUtil.createHtmlPage("<html><body><form><select name=\"tea\" multiple>"
+				+ "<option value=\"g\" selected>G</option><option value=\"o\">O</option><option value=\"b\" selected>B</option></select></form></body></html>").getBody());
+		assertArrayEquals(new String[] { "g", "b" }, teas.getTagValues("tea"));
 	}
 
 	@Test

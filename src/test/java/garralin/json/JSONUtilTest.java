@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -19,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import garralin.dbc.ConnectionSource;
 import garralin.dbc.DatabaseFactory;
 import garralin.dbc.DefaultConnectionSource;
 import garralin.dbc.PreparedSQL_DBC;
@@ -98,6 +102,15 @@ public class JSONUtilTest {
 	@Test
 	public void ordersAndSearchesThroughATableBean() throws Exception {
 		DatabaseFactory factory = factory("jdbc:postgresql://localhost:5432/garralin", SQL_DBC.PostgreSQL_Page);
+		final ConnectionSource source = factory.getConnectionSource();
+		final List<Connection> opened = new ArrayList<Connection>();
+		factory.setConnectionSource(new ConnectionSource() {
+			public Connection createConnection(String sourceName) throws Exception {
+				Connection connection = source.createConnection(sourceName);
+				opened.add(connection);
+				return connection;
+			}
+		});
 		Map<String, String> request = new HashMap<String, String>();
 		request.put("iDisplayStart", "0");
 		request.put("iDisplayLength", "3");
@@ -112,5 +125,8 @@ public class JSONUtilTest {
 		assertEquals(4, json.getInt("iTotalRecords"));
 		assertEquals("[[\"5\",\"grape\"],[\"2\",\"banana\"],[\"4\",\"avocado\"]]", json.getJSONArray("aaData").toString());
 		assertEquals(2, bean.getPageSize());
+		// every connection the request took is closed
+		for (Connection connection : opened)
+			assertTrue(connection.isClosed());
 	}
 }

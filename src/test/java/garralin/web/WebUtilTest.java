@@ -173,6 +173,16 @@ public class WebUtilTest {
 			java.util.regex.Matcher image = java.util.regex.Pattern.compile("js/TreeMenu/\\w+\\.gif").matcher(tree);
 			while (image.find())
 				assertTrue(image.group(), new File("src/main/webapp/" + image.group()).isFile());
+
+			// empty branch cells: first in the rows, and first under a new parent
+			sd.executeBatch("INSERT INTO menu VALUES (?, ?, ?, ?)", new Object[][] { { "", "Online", "E", 5 }, { "West", "", "G", 6 } });
+			JsTreeListener none = new JsTreeListener() {
+				public String javaScript(SQL_DBC sd) {
+					return "";
+				}
+			};
+			tree = CreateTreeMenu.createTree("SELECT * FROM menu WHERE id > 4 ORDER BY area, city", sd, new int[] { 1, 2, 3 }, "Shops", none);
+			assertTrue(tree.contains("Online") && tree.indexOf("West") < tree.indexOf("G</a>"));
 		} finally {
 			sd.close();
 		}

@@ -120,7 +120,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_DEPARTMENT_MAIN (DEPARTMENT_ID,DEPARTMENT_NAME) "+
 						"values "+
-						"('"+sd.getValue(import_department_id)+"','"+sd.getValue(import_department_name)+"')");
+						"(?,?)",new Object[]{String.valueOf(sd.getValue(import_department_id)),String.valueOf(sd.getValue(import_department_name))});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -136,19 +136,19 @@ public class OrgManager {
 		return sd.update(
 				"insert into ORG_DEPARTMENT_MAIN (DEPARTMENT_ID,DEPARTMENT_NAME) "+
 				"values "+
-				"('"+department_id+"','"+department_name+"')");
+				"(?,?)",new Object[]{department_id,department_name});
 	}
 	
 	public static int updateDepartment(String department_id,String department_name,SQL_DBC sd) throws Exception{
 		return sd.update(
-				"update ORG_DEPARTMENT_MAIN set DEPARTMENT_ID='"+department_id+"',DEPARTMENT_NAME='"+department_name+"' "+
-				"where DEPARTMENT_ID='"+department_id+"'");
+				"update ORG_DEPARTMENT_MAIN set DEPARTMENT_ID=?,DEPARTMENT_NAME=? "+
+				"where DEPARTMENT_ID=?",new Object[]{department_id,department_name,department_id});
 	}
 	
 	public static int delDepartment(String department_id,SQL_DBC sd) throws Exception{
 		return sd.update(
 				"delete from ORG_DEPARTMENT_MAIN "+
-				"where DEPARTMENT_ID='"+department_id+"'");
+				"where DEPARTMENT_ID=?",new Object[]{department_id});
 	}
 	
 	public static String[][] getDepartment(SQL_DBC sd) throws Exception{
@@ -180,7 +180,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_MEMBER_MAIN (MEMBER_ID,MEMBER_NAME) "+
 						"values "+
-						"('"+sd.getValue(import_member_id)+"','"+sd.getValue(import_member_name)+"')");
+						"(?,?)",new Object[]{String.valueOf(sd.getValue(import_member_id)),String.valueOf(sd.getValue(import_member_name))});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -196,19 +196,19 @@ public class OrgManager {
 		return sd.update(
 				"insert into ORG_MEMBER_MAIN (MEMBER_ID,MEMBER_NAME) "+
 	            "values "+
-	            "('"+member_id+"','"+member_name+"')");
+	            "(?,?)",new Object[]{member_id,member_name});
 	}
 	
 	public static int updateMember(String member_id,String member_name,SQL_DBC sd) throws Exception{
 		return sd.update(
-				"update ORG_MEMBER_MAIN set MEMBER_ID='"+member_id+"',MEMBER_NAME='"+member_name+"' "+
-				"where MEMBER_ID='"+member_id+"'");
+				"update ORG_MEMBER_MAIN set MEMBER_ID=?,MEMBER_NAME=? "+
+				"where MEMBER_ID=?",new Object[]{member_id,member_name,member_id});
 	}
 	
 	public static int delMember(String member_id,SQL_DBC sd) throws Exception{
 		return sd.update(
 				"delete from ORG_MEMBER_MAIN "+
-				"where MEMBER_ID='"+member_id+"'");
+				"where MEMBER_ID=?",new Object[]{member_id});
 	}
 	
 	public static String[][] getMember(SQL_DBC sd) throws Exception{
@@ -238,7 +238,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_ROLE_MAIN (ROLE_ID,ROLE_NAME) "+
 						"values "+
-						"('"+sd.getValue(import_role_id)+"','"+sd.getValue(import_role_name)+"')");
+						"(?,?)",new Object[]{String.valueOf(sd.getValue(import_role_id)),String.valueOf(sd.getValue(import_role_name))});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -254,19 +254,19 @@ public class OrgManager {
 		return sd.update(
 				"insert into ORG_ROLE_MAIN (ROLE_ID,ROLE_NAME) "+
 				"values "+
-				"('"+role_id+"','"+role_name+"')");
+				"(?,?)",new Object[]{role_id,role_name});
 	}
 	
 	public static int updateRole(String role_id,String role_name,SQL_DBC sd) throws Exception{
 		return sd.update(
-				"update ORG_ROLE_MAIN set ROLE_ID='"+role_id+"',ROLE_NAME='"+role_name+"' "+
-				"where ROLE_ID='"+role_id+"'");
+				"update ORG_ROLE_MAIN set ROLE_ID=?,ROLE_NAME=? "+
+				"where ROLE_ID=?",new Object[]{role_id,role_name,role_id});
 	}
 	
 	public static int delRole(String role_id,SQL_DBC sd) throws Exception{
 		return sd.update(
 				"delete from ORG_ROLE_MAIN "+
-				"where ROLE_ID='"+role_id+"'");
+				"where ROLE_ID=?",new Object[]{role_id});
 	}
 	
 	public static String[][] getRole(SQL_DBC sd) throws Exception{
@@ -296,7 +296,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_JOB_GRADE_MAIN (JOB_GRADE_ID,JOB_GRADE_NAME) "+
 						"values "+
-						"('"+sd.getValue(import_job_grade_id)+"','"+sd.getValue(import_job_grade_name)+"')");
+						"(?,?)",new Object[]{String.valueOf(sd.getValue(import_job_grade_id)),String.valueOf(sd.getValue(import_job_grade_name))});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -312,19 +312,19 @@ public class OrgManager {
 		return sd.update(
 				"insert into ORG_JOB_GRADE_MAIN (JOB_GRADE_ID,JOB_GRADE_NAME) "+
 				"values "+
-				"('"+job_grade_id+"','"+job_grade_name+"')");
+				"(?,?)",new Object[]{job_grade_id,job_grade_name});
 	}
 	
 	public static int updateJobGrade(String job_grade_id,String job_grade_name,SQL_DBC sd) throws Exception{
 		return sd.update(
-				"update ORG_JOB_GRADE_MAIN set JOB_GRADE_ID='"+job_grade_id+"',JOB_GRADE_NAME='"+job_grade_name+"' "+
-				"where JOB_GRADE_ID='"+job_grade_id+"'");
+				"update ORG_JOB_GRADE_MAIN set JOB_GRADE_ID=?,JOB_GRADE_NAME=? "+
+				"where JOB_GRADE_ID=?",new Object[]{job_grade_id,job_grade_name,job_grade_id});
 	}
 	
 	public static int delJobGrade(String job_grade_id,SQL_DBC sd) throws Exception{
 		return sd.update(
 				"delete from ORG_JOB_GRADE_MAIN "+
-				"where JOB_GRADE_ID='"+job_grade_id+"'");
+				"where JOB_GRADE_ID=?",new Object[]{job_grade_id});
 	}
 	
 	public static String[][] getJobGrade(SQL_DBC sd) throws Exception{
@@ -354,7 +354,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_JOB_LEVEL_MAIN (JOB_LEVEL_ID,JOB_LEVEL_NAME) "+
 						"values "+
-						"('"+sd.getValue(import_job_level_id)+"','"+sd.getValue(import_job_level_name)+"')");
+						"(?,?)",new Object[]{String.valueOf(sd.getValue(import_job_level_id)),String.valueOf(sd.getValue(import_job_level_name))});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -370,19 +370,19 @@ public class OrgManager {
 		return sd.update(
 				"insert into ORG_JOB_LEVEL_MAIN (JOB_LEVEL_ID,JOB_LEVEL_NAME) "+
 				"values "+
-				"('"+job_level_id+"','"+job_level_name+"')");
+				"(?,?)",new Object[]{job_level_id,job_level_name});
 	}
 	
 	public static int updateJobLevel(String job_level_id,String job_level_name,SQL_DBC sd) throws Exception{
 		return sd.update(
-				"update ORG_JOB_LEVEL_MAIN set JOB_LEVEL_ID='"+job_level_id+"',JOB_LEVEL_NAME='"+job_level_name+"' "+
-				"where JOB_LEVEL_ID='"+job_level_id+"'");
+				"update ORG_JOB_LEVEL_MAIN set JOB_LEVEL_ID=?,JOB_LEVEL_NAME=? "+
+				"where JOB_LEVEL_ID=?",new Object[]{job_level_id,job_level_name,job_level_id});
 	}
 	
 	public static int delJobLevel(String job_level_id,SQL_DBC sd) throws Exception{
 		return sd.update(
 				"delete from ORG_JOB_LEVEL_MAIN "+
-				"where JOB_LEVEL_ID='"+job_level_id+"'");
+				"where JOB_LEVEL_ID=?",new Object[]{job_level_id});
 	}
 	
 	public static String[][] getJobLevel(SQL_DBC sd) throws Exception{
@@ -412,7 +412,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_GROUP_MAIN (GROUP_ID,GROUP_NAME) "+
 						"values "+
-						"('"+sd.getValue(import_group_id)+"','"+sd.getValue(import_group_name)+"')");
+						"(?,?)",new Object[]{String.valueOf(sd.getValue(import_group_id)),String.valueOf(sd.getValue(import_group_name))});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -428,19 +428,19 @@ public class OrgManager {
 		return sd.update(
 				"insert into ORG_GROUP_MAIN (GROUP_ID,GROUP_NAME) "+
 				"values "+
-				"('"+group_id+"','"+group_name+"')");
+				"(?,?)",new Object[]{group_id,group_name});
 	}
 	
 	public static int updateGroup(String group_id,String group_name,SQL_DBC sd) throws Exception{
 		return sd.update(
-				"update ORG_GROUP_MAIN set GROUP_ID='"+group_id+"',GROUP_NAME='"+group_name+"' "+
-				"where GROUP_ID='"+group_id+"'");
+				"update ORG_GROUP_MAIN set GROUP_ID=?,GROUP_NAME=? "+
+				"where GROUP_ID=?",new Object[]{group_id,group_name,group_id});
 	}
 	
 	public static int delGroup(String group_id,SQL_DBC sd) throws Exception{
 		return sd.update(
 				"delete from ORG_GROUP_MAIN "+
-				"where GROUP_ID='"+group_id+"'");
+				"where GROUP_ID=?",new Object[]{group_id});
 	}
 	
 	public static String[][] getGroup(SQL_DBC sd) throws Exception{
@@ -470,7 +470,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_DEPARTMENT_TYPE_MAIN (TYPE_ID,TYPE_NAME) "+
 						"values "+
-						"('"+sd.getValue(import_type_id)+"','"+sd.getValue(import_type_name)+"')");
+						"(?,?)",new Object[]{String.valueOf(sd.getValue(import_type_id)),String.valueOf(sd.getValue(import_type_name))});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -486,19 +486,19 @@ public class OrgManager {
 		return sd.update(
 				"insert into ORG_DEPARTMENT_TYPE_MAIN (TYPE_ID,TYPE_NAME) "+
 				"values "+
-				"('"+type_id+"','"+type_name+"')");
+				"(?,?)",new Object[]{type_id,type_name});
 	}
 	
 	public static int updateDepartmentType(String type_id,String type_name,SQL_DBC sd) throws Exception{
 		return sd.update(
-				"update ORG_DEPARTMENT_TYPE_MAIN set TYPE_ID='"+type_id+"',TYPE_NAME='"+type_name+"' "+
-				"where TYPE_ID='"+type_id+"'");
+				"update ORG_DEPARTMENT_TYPE_MAIN set TYPE_ID=?,TYPE_NAME=? "+
+				"where TYPE_ID=?",new Object[]{type_id,type_name,type_id});
 	}
 	
 	public static int delDepartmentType(String type_id,SQL_DBC sd) throws Exception{
 		return sd.update(
 				"delete from ORG_DEPARTMENT_TYPE_MAIN "+
-				"where TYPE_ID='"+type_id+"'");
+				"where TYPE_ID=?",new Object[]{type_id});
 	}
 	
 	public static String[][] getDepartmentType(SQL_DBC sd) throws Exception{
@@ -528,7 +528,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_DEPARTMENT_MEMBER_TYPE_MAIN (TYPE_ID,TYPE_NAME) "+
 						"values "+
-						"('"+sd.getValue(import_type_id)+"','"+sd.getValue(import_type_name)+"')");
+						"(?,?)",new Object[]{String.valueOf(sd.getValue(import_type_id)),String.valueOf(sd.getValue(import_type_name))});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -544,19 +544,19 @@ public class OrgManager {
 		return sd.update(
 				"insert into ORG_DEPARTMENT_MEMBER_TYPE_MAIN (TYPE_ID,TYPE_NAME) "+
 				"values "+
-				"('"+type_id+"','"+type_name+"')");
+				"(?,?)",new Object[]{type_id,type_name});
 	}
 	
 	public static int updateDepartmentMemberType(String type_id,String type_name,SQL_DBC sd) throws Exception{
 		return sd.update(
-				"update ORG_DEPARTMENT_MEMBER_TYPE_MAIN set TYPE_ID='"+type_id+"',TYPE_NAME='"+type_name+"' "+
-				"where TYPE_ID='"+type_id+"'");
+				"update ORG_DEPARTMENT_MEMBER_TYPE_MAIN set TYPE_ID=?,TYPE_NAME=? "+
+				"where TYPE_ID=?",new Object[]{type_id,type_name,type_id});
 	}
 	
 	public static int delDepartmentMemberType(String type_id,SQL_DBC sd) throws Exception{
 		return sd.update(
 				"delete from ORG_DEPARTMENT_MEMBER_TYPE_MAIN "+
-				"where TYPE_ID='"+type_id+"'");
+				"where TYPE_ID=?",new Object[]{type_id});
 	}
 	
 	public static String[][] getDepartmentMemberType(SQL_DBC sd) throws Exception{
@@ -586,7 +586,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_GROUP_TYPE_MAIN (TYPE_ID,TYPE_NAME) "+
 						"values "+
-						"('"+sd.getValue(import_type_id)+"','"+sd.getValue(import_type_name)+"')");
+						"(?,?)",new Object[]{String.valueOf(sd.getValue(import_type_id)),String.valueOf(sd.getValue(import_type_name))});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -602,19 +602,19 @@ public class OrgManager {
 		return sd.update(
 				"insert into ORG_GROUP_TYPE_MAIN (TYPE_ID,TYPE_NAME) "+
 				"values "+
-				"('"+type_id+"','"+type_name+"')");
+				"(?,?)",new Object[]{type_id,type_name});
 	}
 	
 	public static int updateGroupType(String type_id,String type_name,SQL_DBC sd) throws Exception{
 		return sd.update(
-				"update ORG_GROUP_TYPE_MAIN set TYPE_ID='"+type_id+"',TYPE_NAME='"+type_name+"' "+
-				"where TYPE_ID='"+type_id+"'");
+				"update ORG_GROUP_TYPE_MAIN set TYPE_ID=?,TYPE_NAME=? "+
+				"where TYPE_ID=?",new Object[]{type_id,type_name,type_id});
 	}
 	
 	public static int delGroupType(String type_id,SQL_DBC sd) throws Exception{
 		return sd.update(
 				"delete from ORG_GROUP_TYPE_MAIN "+
-				"where TYPE_ID='"+type_id+"'");
+				"where TYPE_ID=?",new Object[]{type_id});
 	}
 	
 	public static String[][] getGroupType(SQL_DBC sd) throws Exception{
@@ -638,7 +638,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_GROUP_MEMBER_TYPE_MAIN (TYPE_ID,TYPE_NAME) "+
 						"values "+
-						"('"+sd.getValue(import_type_id)+"','"+sd.getValue(import_type_name)+"')");
+						"(?,?)",new Object[]{String.valueOf(sd.getValue(import_type_id)),String.valueOf(sd.getValue(import_type_name))});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -654,19 +654,19 @@ public class OrgManager {
 		return sd.update(
 				"insert into ORG_GROUP_MEMBER_TYPE_MAIN (TYPE_ID,TYPE_NAME) "+
 				"values "+
-				"('"+type_id+"','"+type_name+"')");
+				"(?,?)",new Object[]{type_id,type_name});
 	}
 	
 	public static int updateGroupMemberType(String type_id,String type_name,SQL_DBC sd) throws Exception{
 		return sd.update(
-				"update ORG_GROUP_MEMBER_TYPE_MAIN set TYPE_ID='"+type_id+"',TYPE_NAME='"+type_name+"' "+
-				"where TYPE_ID='"+type_id+"'");
+				"update ORG_GROUP_MEMBER_TYPE_MAIN set TYPE_ID=?,TYPE_NAME=? "+
+				"where TYPE_ID=?",new Object[]{type_id,type_name,type_id});
 	}
 	
 	public static int delGroupMemberType(String type_id,SQL_DBC sd) throws Exception{
 		return sd.update(
 				"delete from ORG_GROUP_MEMBER_TYPE_MAIN "+
-				"where TYPE_ID='"+type_id+"'");
+				"where TYPE_ID=?",new Object[]{type_id});
 	}
 	
 	public static String[][] getGroupMemberType(SQL_DBC sd) throws Exception{
@@ -691,12 +691,7 @@ public class OrgManager {
 				sd.addBatch(
 					"insert into ORG_DEPARTMENT_MEMBER_ROLE (DEPARTMENT_ID,MEMBER_ID,ROLE_ID,JOB_GRADE_ID,JOB_LEVEL_ID) "+
 					"values "+
-					"('"+department_id +
-					"','"+values_arr[i][0] +
-					"','"+values_arr[i][1] +
-					"','"+values_arr[i][2] +
-					"','"+values_arr[i][3] +
-					"')"
+					"(?,?,?,?,?)",new Object[]{department_id,values_arr[i][0],values_arr[i][1],values_arr[i][2],values_arr[i][3]}
 					);
 			}
 			return commit(sd,autoCommit);
@@ -722,18 +717,13 @@ public class OrgManager {
 					member_id = Integer.parseInt(values_arr[i][0]);
 					sd.addBatch(
 							"delete from ORG_DEPARTMENT_MEMBER_ROLE "+
-							"where DEPARTMENT_ID='"+department_id+"' "+
-							"and MEMBER_ID='"+values_arr[i][0]+"'");
+							"where DEPARTMENT_ID=? "+
+							"and MEMBER_ID=?",new Object[]{department_id,values_arr[i][0]});
 				}
 				sd.addBatch(
 						"insert into ORG_DEPARTMENT_MEMBER_ROLE (DEPARTMENT_ID,MEMBER_ID,ROLE_ID,JOB_GRADE_ID,JOB_LEVEL_ID) "+
 						"values "+
-						"('"+department_id +
-						"','"+values_arr[i][0] +
-						"','"+values_arr[i][1] +
-						"','"+values_arr[i][2] +
-						"','"+values_arr[i][3] +
-						"')"
+						"(?,?,?,?,?)",new Object[]{department_id,values_arr[i][0],values_arr[i][1],values_arr[i][2],values_arr[i][3]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -756,8 +746,8 @@ public class OrgManager {
 			for(int i=0;i<values_arr.length;i++){
 				sd.addBatch(
 						"delete from ORG_DEPARTMENT_MEMBER_ROLE "+
-						"where DEPARTMENT_ID='"+department_id+"' "+
-						"and MEMBER_ID='"+values_arr[i]+"'");
+						"where DEPARTMENT_ID=? "+
+						"and MEMBER_ID=?",new Object[]{department_id,values_arr[i]});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -809,12 +799,7 @@ public class OrgManager {
 				sd.addBatch(
 					"insert into ORG_GROUP_MEMBER_ROLE (GROUP_ID,MEMBER_ID,ROLE_ID,JOB_GRADE_ID,JOB_LEVEL_ID) "+
 					"values "+
-					"('"+group_id +
-					"','"+values_arr[i][0] +
-					"','"+values_arr[i][1] +
-					"','"+values_arr[i][2] +
-					"','"+values_arr[i][3] +
-					"')"
+					"(?,?,?,?,?)",new Object[]{group_id,values_arr[i][0],values_arr[i][1],values_arr[i][2],values_arr[i][3]}
 					);
 			}
 			return commit(sd,autoCommit);
@@ -840,18 +825,13 @@ public class OrgManager {
 					member_id = Integer.parseInt(values_arr[i][0]);
 					sd.addBatch(
 							"delete from ORG_GROUP_MEMBER_ROLE "+
-							"where GROUP_ID='"+group_id+"' "+
-							"and MEMBER_ID='"+values_arr[i][0]+"'");
+							"where GROUP_ID=? "+
+							"and MEMBER_ID=?",new Object[]{group_id,values_arr[i][0]});
 				}
 				sd.addBatch(
 						"insert into ORG_GROUP_MEMBER_ROLE (GROUP_ID,MEMBER_ID,ROLE_ID,JOB_GRADE_ID,JOB_LEVEL_ID) "+
 						"values "+
-						"('"+group_id +
-						"','"+values_arr[i][0] +
-						"','"+values_arr[i][1] +
-						"','"+values_arr[i][2] +
-						"','"+values_arr[i][3] +
-						"')"
+						"(?,?,?,?,?)",new Object[]{group_id,values_arr[i][0],values_arr[i][1],values_arr[i][2],values_arr[i][3]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -874,8 +854,8 @@ public class OrgManager {
 			for(int i=0;i<values_arr.length;i++){
 				sd.addBatch(
 						"delete from ORG_GROUP_MEMBER_ROLE "+
-						"where GROUP_ID='"+group_id+"' "+
-						"and MEMBER_ID='"+values_arr[i]+"'");
+						"where GROUP_ID=? "+
+						"and MEMBER_ID=?",new Object[]{group_id,values_arr[i]});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -927,13 +907,7 @@ public class OrgManager {
 				sd.addBatch(
 					"insert into ORG_DEPARTMENT_MEMBER_AGENT (DEPARTMENT_ID,MEMBER_ID,ROLE_ID,AGENT_MEMBER_ID,AGENT_ROLE_ID,WEIGHTS) "+
 					"values "+
-					"('"+department_id +
-					"','"+values_arr[i][0] +
-					"','"+values_arr[i][1] +
-					"','"+values_arr[i][2] +
-					"','"+values_arr[i][3] +
-					"','"+values_arr[i][4] +
-					"')"
+					"(?,?,?,?,?,?)",new Object[]{department_id,values_arr[i][0],values_arr[i][1],values_arr[i][2],values_arr[i][3],values_arr[i][4]}
 					);
 			}
 			return commit(sd,autoCommit);
@@ -959,19 +933,13 @@ public class OrgManager {
 					member_id = Integer.parseInt(values_arr[i][0]);
 					sd.addBatch(
 							"delete from ORG_DEPARTMENT_MEMBER_AGENT "+
-							"where DEPARTMENT_ID='"+department_id+"' "+
-							"and MEMBER_ID='"+values_arr[i][0]+"'");
+							"where DEPARTMENT_ID=? "+
+							"and MEMBER_ID=?",new Object[]{department_id,values_arr[i][0]});
 				}
 				sd.addBatch(
 						"insert into ORG_DEPARTMENT_MEMBER_AGENT (DEPARTMENT_ID,MEMBER_ID,ROLE_ID,AGENT_MEMBER_ID,AGENT_ROLE_ID,WEIGHTS) "+
 						"values "+
-						"('"+department_id +
-						"','"+values_arr[i][0] +
-						"','"+values_arr[i][1] +
-						"','"+values_arr[i][2] +
-						"','"+values_arr[i][3] +
-						"','"+values_arr[i][4] +
-						"')"
+						"(?,?,?,?,?,?)",new Object[]{department_id,values_arr[i][0],values_arr[i][1],values_arr[i][2],values_arr[i][3],values_arr[i][4]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -994,8 +962,8 @@ public class OrgManager {
 			for(int i=0;i<values_arr.length;i++){
 				sd.addBatch(
 						"delete from ORG_DEPARTMENT_MEMBER_AGENT "+
-						"where DEPARTMENT_ID='"+department_id +"' "+
-						"and MEMBER_ID='"+values_arr[i]+"'"
+						"where DEPARTMENT_ID=? "+
+						"and MEMBER_ID=?",new Object[]{department_id,values_arr[i]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -1049,13 +1017,7 @@ public class OrgManager {
 				sd.addBatch(
 					"insert into ORG_GROUP_MEMBER_AGENT (GROUP_ID,MEMBER_ID,ROLE_ID,AGENT_MEMBER_ID,AGENT_ROLE_ID,WEIGHTS) "+
 					"values "+
-					"('"+group_id +
-					"','"+values_arr[i][0] +
-					"','"+values_arr[i][1] +
-					"','"+values_arr[i][2] +
-					"','"+values_arr[i][3] +
-					"','"+values_arr[i][4] +
-					"')"
+					"(?,?,?,?,?,?)",new Object[]{group_id,values_arr[i][0],values_arr[i][1],values_arr[i][2],values_arr[i][3],values_arr[i][4]}
 					);
 			}
 			return commit(sd,autoCommit);
@@ -1081,19 +1043,13 @@ public class OrgManager {
 					member_id = Integer.parseInt(values_arr[i][0]);
 					sd.addBatch(
 							"delete from ORG_GROUP_MEMBER_AGENT "+
-							"where GROUP_ID='"+group_id+"' "+
-							"and MEMBER_ID='"+values_arr[i][0]+"'");
+							"where GROUP_ID=? "+
+							"and MEMBER_ID=?",new Object[]{group_id,values_arr[i][0]});
 				}
 				sd.addBatch(
 						"insert into ORG_GROUP_MEMBER_AGENT (GROUP_ID,MEMBER_ID,ROLE_ID,AGENT_MEMBER_ID,AGENT_ROLE_ID,WEIGHTS) "+
 						"values "+
-						"('"+group_id +
-						"','"+values_arr[i][0] +
-						"','"+values_arr[i][1] +
-						"','"+values_arr[i][2] +
-						"','"+values_arr[i][3] +
-						"','"+values_arr[i][4] +
-						"')"
+						"(?,?,?,?,?,?)",new Object[]{group_id,values_arr[i][0],values_arr[i][1],values_arr[i][2],values_arr[i][3],values_arr[i][4]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -1116,8 +1072,8 @@ public class OrgManager {
 			for(int i=0;i<values_arr.length;i++){
 				sd.addBatch(
 						"delete from ORG_GROUP_MEMBER_AGENT "+
-						"where GROUP_ID='"+group_id +"' "+
-						"and MEMBER_ID='"+values_arr[i]+"'"
+						"where GROUP_ID=? "+
+						"and MEMBER_ID=?",new Object[]{group_id,values_arr[i]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -1170,10 +1126,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_DEPARTMENT (TYPE_ID,DEPARTMENT_ID,PARENT_DEPARTMENT_ID) "+
 						"values "+
-						"('"+type_id +
-						"','"+values_arr[i][0] +
-						"','"+values_arr[i][1] +
-						"')"
+						"(?,?,?)",new Object[]{type_id,values_arr[i][0],values_arr[i][1]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -1198,16 +1151,13 @@ public class OrgManager {
 					member_id = Integer.parseInt(values_arr[i][0]);
 					sd.addBatch(
 						"delete from ORG_DEPARTMENT "+
-						"where TYPE_ID='"+type_id+"' "+
-						"and DEPARTMENT_ID='"+values_arr[i][0]+"'");
+						"where TYPE_ID=? "+
+						"and DEPARTMENT_ID=?",new Object[]{type_id,values_arr[i][0]});
 				}
 				sd.addBatch(
 					"insert into ORG_DEPARTMENT (TYPE_ID,DEPARTMENT_ID,PARENT_DEPARTMENT_ID) "+
 					"values "+
-					"('"+type_id +
-					"','"+values_arr[i][0] +
-					"','"+values_arr[i][1] +
-					"')");
+					"(?,?,?)",new Object[]{type_id,values_arr[i][0],values_arr[i][1]});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -1228,8 +1178,8 @@ public class OrgManager {
 			for(int i=0;i<department_id.length;i++){
 				sd.addBatch(
 						"delete from ORG_DEPARTMENT "+
-						"where TYPE_ID='"+type_id+"' "+
-						"and DEPARTMENT_ID='"+department_id[i]+"'"
+						"where TYPE_ID=? "+
+						"and DEPARTMENT_ID=?",new Object[]{type_id,department_id[i]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -1276,13 +1226,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_DEPARTMENT_MEMBER (TYPE_ID,DEPARTMENT_ID,MEMBER_ID,ROLE_ID,PARENT_MEMBER_ID,PARENT_ROLE_ID) "+
 						"values "+
-						"('"+type_id +
-						"','"+department_id +
-						"','"+values_arr[i][0] +
-						"','"+values_arr[i][1] +
-						"','"+values_arr[i][2] +
-						"','"+values_arr[i][3] +
-						"')"
+						"(?,?,?,?,?,?)",new Object[]{type_id,department_id,values_arr[i][0],values_arr[i][1],values_arr[i][2],values_arr[i][3]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -1307,20 +1251,14 @@ public class OrgManager {
 					member_id = Integer.parseInt(values_arr[i][0]);
 					sd.addBatch(
 						"delete from ORG_DEPARTMENT_MEMBER "+
-						"where TYPE_ID='"+type_id+"' "+
-						"and DEPARTMENT_ID='"+department_id+"' "+
-						"and MEMBER_ID='"+values_arr[i][0]+"'");
+						"where TYPE_ID=? "+
+						"and DEPARTMENT_ID=? "+
+						"and MEMBER_ID=?",new Object[]{type_id,department_id,values_arr[i][0]});
 				}
 				sd.addBatch(
 					"insert into ORG_DEPARTMENT_MEMBER (TYPE_ID,DEPARTMENT_ID,MEMBER_ID,ROLE_ID,PARENT_MEMBER_ID,PARENT_ROLE_ID) "+
 					"values "+
-					"('"+type_id +
-					"','"+department_id +
-					"','"+values_arr[i][0] +
-					"','"+values_arr[i][1] +
-					"','"+values_arr[i][2] +
-					"','"+values_arr[i][3] +
-					"')");
+					"(?,?,?,?,?,?)",new Object[]{type_id,department_id,values_arr[i][0],values_arr[i][1],values_arr[i][2],values_arr[i][3]});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -1341,9 +1279,9 @@ public class OrgManager {
 			for(int i=0;i<member_id.length;i++){
 				sd.addBatch(
 						"delete from ORG_DEPARTMENT_MEMBER "+
-						"where TYPE_ID='"+type_id+"' "+
-						"and DEPARTMENT_ID='"+department_id+"' "+
-						"and MEMBER_ID='"+member_id[i]+"'"
+						"where TYPE_ID=? "+
+						"and DEPARTMENT_ID=? "+
+						"and MEMBER_ID=?",new Object[]{type_id,department_id,member_id[i]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -1398,10 +1336,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_GROUP (TYPE_ID,GROUP_ID,PARENT_GROUP_ID) "+
 						"values "+
-						"('"+type_id +
-						"','"+values_arr[i][0] +
-						"','"+values_arr[i][1] +
-						"')"
+						"(?,?,?)",new Object[]{type_id,values_arr[i][0],values_arr[i][1]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -1426,16 +1361,13 @@ public class OrgManager {
 					member_id = Integer.parseInt(values_arr[i][0]);
 					sd.addBatch(
 						"delete from ORG_GROUP "+
-						"where TYPE_ID='"+type_id+"' "+
-						"and GROUP_ID='"+values_arr[i][0]+"'");
+						"where TYPE_ID=? "+
+						"and GROUP_ID=?",new Object[]{type_id,values_arr[i][0]});
 				}
 				sd.addBatch(
 					"insert into ORG_GROUP (TYPE_ID,GROUP_ID,PARENT_GROUP_ID) "+
 					"values "+
-					"('"+type_id +
-					"','"+values_arr[i][0] +
-					"','"+values_arr[i][1] +
-					"')");
+					"(?,?,?)",new Object[]{type_id,values_arr[i][0],values_arr[i][1]});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -1456,8 +1388,8 @@ public class OrgManager {
 			for(int i=0;i<group_id.length;i++){
 				sd.addBatch(
 						"delete from ORG_GROUP "+
-						"where TYPE_ID='"+type_id+"' "+
-						"and GROUP_ID='"+group_id[i]+"'"
+						"where TYPE_ID=? "+
+						"and GROUP_ID=?",new Object[]{type_id,group_id[i]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -1504,13 +1436,7 @@ public class OrgManager {
 				sd.addBatch(
 						"insert into ORG_GROUP_MEMBER (TYPE_ID,GROUP_ID,MEMBER_ID,ROLE_ID,PARENT_MEMBER_ID,PARENT_ROLE_ID) "+
 						"values "+
-						"('"+type_id +
-						"','"+group_id +
-						"','"+values_arr[i][0] +
-						"','"+values_arr[i][1] +
-						"','"+values_arr[i][2] +
-						"','"+values_arr[i][3] +
-						"')"
+						"(?,?,?,?,?,?)",new Object[]{type_id,group_id,values_arr[i][0],values_arr[i][1],values_arr[i][2],values_arr[i][3]}
 						);
 			}
 			return commit(sd,autoCommit);
@@ -1535,20 +1461,14 @@ public class OrgManager {
 					member_id = Integer.parseInt(values_arr[i][0]);
 					sd.addBatch(
 						"delete from ORG_GROUP_MEMBER "+
-						"where TYPE_ID='"+type_id+"' "+
-						"and GROUP_ID='"+group_id+"' "+
-						"and MEMBER_ID='"+values_arr[i][0]+"'");
+						"where TYPE_ID=? "+
+						"and GROUP_ID=? "+
+						"and MEMBER_ID=?",new Object[]{type_id,group_id,values_arr[i][0]});
 				}
 				sd.addBatch(
 					"insert into ORG_GROUP_MEMBER (TYPE_ID,GROUP_ID,MEMBER_ID,ROLE_ID,PARENT_MEMBER_ID,PARENT_ROLE_ID) "+
 					"values "+
-					"('"+type_id +
-					"','"+group_id +
-					"','"+values_arr[i][0] +
-					"','"+values_arr[i][1] +
-					"','"+values_arr[i][2] +
-					"','"+values_arr[i][3] +
-					"')");
+					"(?,?,?,?,?,?)",new Object[]{type_id,group_id,values_arr[i][0],values_arr[i][1],values_arr[i][2],values_arr[i][3]});
 			}
 			return commit(sd,autoCommit);
 		}finally{
@@ -1569,9 +1489,9 @@ public class OrgManager {
 			for(int i=0;i<member_id.length;i++){
 				sd.addBatch(
 						"delete from ORG_GROUP_MEMBER "+
-						"where TYPE_ID='"+type_id+"' "+
-						"and GROUP_ID='"+group_id+"' "+
-						"and MEMBER_ID='"+member_id[i]+"'"
+						"where TYPE_ID=? "+
+						"and GROUP_ID=? "+
+						"and MEMBER_ID=?",new Object[]{type_id,group_id,member_id[i]}
 						);
 			}
 			return commit(sd,autoCommit);

@@ -73,7 +73,7 @@ public class PreparedStatementExecuteQuery extends StatementExecuteQuery {
     }
 
     /**
-     * Turning the flag on closes the cached query statements and forgets stmt.
+     * Turning the flag on closes the cached query statements and stmt.
      */
     public void setSingleQueryStatement(boolean isSingleQueryStatement, SQL_DBC sd) {
 		if(isSingleQueryStatement) {
@@ -145,6 +145,8 @@ public class PreparedStatementExecuteQuery extends StatementExecuteQuery {
         	}
         	return createPreparedStatement(sSQL, sd, resultSetHoldability);
         } else {
+        	// A fresh statement left from single mode is closed before a cached one takes its place.
+        	if(pstmt_map == query_pstmt_map && stmt != null && !pstmt_map.containsValue(stmt)) stmt.close();
         	PreparedStatement pstmt = null;
         	pstmt = (PreparedStatement) pstmt_map.get(sSQL);
             // The key is the exact SQL text, so differently spaced SQL gets its own statement.
@@ -281,10 +283,17 @@ public class PreparedStatementExecuteQuery extends StatementExecuteQuery {
 	}
 
 	/**
-	 * stmt is forgotten whichever map is cleared. Close failures are printed and skipped so the
-	 * remaining statements still get closed.
+	 * stmt, which no map holds in single mode, is closed and forgotten whichever map is cleared.
+	 * Close failures are printed and skipped so the remaining statements still get closed.
 	 */
 	private void executeaClose(final SQL_DBC sd, final HashMap pstmt_map) {
+		try {
+			if(stmt != null) {
+				stmt.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 		stmt = null;
 		for (Iterator iterator = pstmt_map.keySet().iterator(); iterator.hasNext();) {
 			PreparedStatement pstmt = (PreparedStatement) pstmt_map.get((String) iterator.next());

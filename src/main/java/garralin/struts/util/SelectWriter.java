@@ -104,14 +104,18 @@ public class SelectWriter {
 		}
 		// The query must return columns named label and value, and a null in either column fails
 		// at toString. Rows are appended after any entries already in the list, in result order.
-		sd.select(sql);
-		while (sd.next()) {
-			LabelValueBean lv = new LabelValueBean();
-			lv.setLabel(sd.getValue("label").toString());
-			lv.setValue(sd.getValue("value").toString());
-			list.add(lv);
+		try {
+			sd.select(sql);
+			while (sd.next()) {
+				LabelValueBean lv = new LabelValueBean();
+				lv.setLabel(sd.getValue("label").toString());
+				lv.setValue(sd.getValue("value").toString());
+				list.add(lv);
+			}
 		}
-		sd.close();
+		finally {
+			sd.close();
+		}
 	}
 
 	/**

@@ -44,17 +44,17 @@ public class OrgManagerTest {
 			for (String kind : KINDS) {
 				assertEquals(1, call("add" + kind, "1", kind + " one", sd));
 				assertEquals(1, call("add" + kind, "2", kind + " two", sd));
-				assertEquals(1, call("update" + kind, "2", kind + " 2", sd));
+				assertEquals(1, call("update" + kind, "2", kind + " 2's", sd));
 				assertEquals(1, call("add" + kind, "3", "gone", sd));
 				assertEquals(1, call("del" + kind, "3", sd));
-				assertEquals("[[1, " + kind + " one], [2, " + kind + " 2]]", Arrays.deepToString((String[][]) call("get" + kind, sd)));
+				assertEquals("[[1, " + kind + " one], [2, " + kind + " 2's]]", Arrays.deepToString((String[][]) call("get" + kind, sd)));
 			}
 
 			// members with roles, grades and levels, agents and places in the organizations
 			OrgManager.addDepartmentMemberRole("1", new String[][] { { "1", "1", "1", "1" }, { "2", "2", "2", "2" } }, sd);
 			OrgManager.updateDepartmentMemberRole("1", new String[][] { { "2", "1", "1", "1" } }, sd);
 			OrgManager.delDepartmentMemberRole("1", new String[] { "1" }, sd);
-			assertEquals("[[1, Department one, 2, Member 2, 1, Role one, 1, JobGrade one, 1, JobLevel one]]",
+			assertEquals("[[1, Department one, 2, Member 2's, 1, Role one, 1, JobGrade one, 1, JobLevel one]]",
 					Arrays.deepToString(OrgManager.getDepartmentMemberRole(sd)));
 			OrgManager.addGroupMemberRole("1", new String[][] { { "1", "2", "2", "2" } }, sd);
 			assertEquals(1, OrgManager.getGroupMemberRole(sd).length);
@@ -63,7 +63,7 @@ public class OrgManagerTest {
 			OrgManager.addGroupMemberAgent("1", new String[][] { { "1", "1", "2", "2", "1" } }, sd);
 			assertEquals(1, OrgManager.getGroupMemberAgent(sd).length);
 			OrgManager.addDepartmentOrganization("1", new String[][] { { "2", "1" } }, sd);
-			assertEquals("[[1, DepartmentType one, 2, Department 2, 1, Department one]]", Arrays.deepToString(OrgManager.getDepartmentOrganization(sd)));
+			assertEquals("[[1, DepartmentType one, 2, Department 2's, 1, Department one]]", Arrays.deepToString(OrgManager.getDepartmentOrganization(sd)));
 			OrgManager.addDepartmentMemberOrganization("1", "1", new String[][] { { "2", "2", "1", "1" } }, sd);
 			assertEquals(1, OrgManager.getDepartmentMemberOrganization(sd).length);
 			OrgManager.delDepartmentMemberOrganization("1", "1", new String[] { "2" }, sd);
@@ -78,12 +78,12 @@ public class OrgManagerTest {
 			sd.update("CREATE TABLE old_units (unit_no int, unit_name varchar(50))");
 			PreparedSQL_DBC psd = new PreparedSQL_DBC("proxool.MySQL");
 			try {
-				psd.executeBatch("INSERT INTO old_units VALUES (?, ?)", new Object[][] { { 7, "Sales" }, { 8, "Support" } });
+				psd.executeBatch("INSERT INTO old_units VALUES (?, ?)", new Object[][] { { 7, "Sales" }, { 8, "Children's" } });
 			} finally {
 				psd.close();
 			}
 			OrgManager.importDepartment("old_units", "unit_no", "unit_name", sd);
-			assertEquals("[[7, Sales], [8, Support]]", Arrays.deepToString(OrgManager.getDepartment(sd)));
+			assertEquals("[[7, Sales], [8, Children's]]", Arrays.deepToString(OrgManager.getDepartment(sd)));
 			assertTrue(Arrays.asList(OrgManager.getDataBaseTables(sd)).contains("old_units"));
 		} finally {
 			sd.close();

@@ -46,9 +46,9 @@ public class CreateTreeMenu {
         // B{x}. Unsorted rows produce repeated branches.
         sd.select(sql);
         // column needs at least one entry; the last column holds the leaves and each earlier
-        // column is one branch level.
+        // column is one branch level. A level still null opens a branch on its next cell, even an
+        // empty or NULL one.
         String[] level = new String[column.length];
-        level[0] = "";
         ArrayList[] treeLevel = new ArrayList[column.length];
         treeLevel[0] = new ArrayList();
         while (sd.next()) {
@@ -58,11 +58,11 @@ public class CreateTreeMenu {
                     // Every row adds one leaf carrying the listener's script for the current row.
                     // The text is HTML-escaped; the script is not.
                     treeLevel[i].add(new Object[] {escapeHtml(s), jsTreeListener.javaScript(sd)});
-                } else if (!level[i].equals(s)) {
-                    level[i] = s;
+                } else if (!String.valueOf(s).equals(level[i])) {
+                    level[i] = String.valueOf(s);
                     // Clearing the next level makes a repeated value under a new parent still open
                     // its own branch.
-                    level[i + 1] = "";
+                    level[i + 1] = null;
                     ArrayList list;
                     treeLevel[i + 1] = (list = new ArrayList());
                     treeLevel[i].add(new Object[] {escapeHtml(s), list});
@@ -297,7 +297,7 @@ public class CreateTreeMenu {
         // appended to the same string, so the ID gets longer.
         do {
             for (int i = 0; i < i_NodeIDLength; i++)
-                ID += s_mark[(int) (Math.random() * 51)];
+                ID += s_mark[(int) (Math.random() * s_mark.length)];
         } while (nameMap.get(ID) != null);
         nameMap.put(ID, "");
         return ID;

@@ -84,10 +84,10 @@ public class LoginProcess extends CommonListener {
 		sessionID.put(session.getId(),username);
 		return false;
 	}
-	public static String getUserName(HttpServletRequest request){
+	public static synchronized String getUserName(HttpServletRequest request){
 		return (String)sessionID.get(request.getSession().getId());
 	}
-	public static HttpSession getSession(String username){
+	public static synchronized HttpSession getSession(String username){
 		return (HttpSession)userID.get(username);
 	}
 	public void sessionDestroyed(HttpSessionEvent hse){
@@ -96,7 +96,7 @@ public class LoginProcess extends CommonListener {
 	/**
 	 * Removes the user-to-session and session-to-user entries together.
 	 */
-	private static void sessionDestroyed(HttpSession session){
+	private static synchronized void sessionDestroyed(HttpSession session){
 		userID.remove((String) sessionID.get(session.getId()));
 		sessionID.remove(session.getId());
 	}

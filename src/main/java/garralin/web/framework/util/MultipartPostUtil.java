@@ -113,8 +113,16 @@ public class MultipartPostUtil {
 	}
 	public static void saveFile(InputStream inputStream,String path,byte[] buffer)
 	throws IOException{
-		// Opening a FileOutputStream creates the file or truncates an existing one.
-		saveFile(inputStream,new FileOutputStream(path),buffer);
+		// Opening a FileOutputStream creates the file or truncates an existing one. If it cannot be
+		// opened, the input is closed as the copy would have closed it.
+		FileOutputStream outputStream;
+		try{
+			outputStream=new FileOutputStream(path);
+		}catch(IOException e){
+			inputStream.close();
+			throw e;
+		}
+		saveFile(inputStream,outputStream,buffer);
 	}
 	public static void saveFile(InputStream inputStream,OutputStream outputStream)throws IOException{
 		saveFile(inputStream,outputStream,new byte[2048]);
