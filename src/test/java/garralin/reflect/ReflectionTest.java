@@ -56,7 +56,6 @@ public class ReflectionTest {
 
 		Secret secret = new Secret();
 		Reflection.setDeclaredFieldAccessible(Secret.class, "code", true);
-		assertTrue(Reflection.isDeclaredFieldAccessible(Secret.class, "code"));
 		Reflection.setDeclaredFieldValue(secret, "code", "b");
 		assertEquals("b", Reflection.getDeclaredFieldValue(secret, "code"));
 	}

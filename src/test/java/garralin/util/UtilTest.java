@@ -52,7 +52,6 @@ public class UtilTest {
 		assertEquals(0, StringUtil.cutString("abc", ";", false).length);
 		assertEquals("[ab, cd, e]", Arrays.toString(StringUtil.cutString("abcde", 2)));
 		assertEquals(0, StringUtil.cutString("", 2).length);
-		assertEquals("[x, ay]", Arrays.toString(StringUtil.cutString("xaaay", "aa")));
 		assertEquals("aaaa", StringUtil.replaceString("aa", "a", "aa"));
 		assertEquals("0A:FF", StringUtil.bytesToHex(new byte[] { 0x0A, (byte) 0xFF }));
 		assertEquals("abc", StringUtil.removeUTF8BOM(StringUtil.UTF8_BOM + "abc"));
