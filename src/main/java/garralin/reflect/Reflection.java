@@ -738,7 +738,8 @@ public class Reflection {
 	
 	public static Field getField(Class cls, String fieldName) throws NoSuchFieldException {
 		Field field = cls.getField(fieldName);
-		return accessibleFieldMap.containsKey(field) ? (Field)accessibleFieldMap.get(field) : field;
+		Field accessibleField = (Field)accessibleFieldMap.get(field);
+		return accessibleField != null ? accessibleField : field;
 	}
 
 	public static Field[] getFields(Class cls) {
@@ -751,7 +752,8 @@ public class Reflection {
 	
 	public static Field getDeclaredField(Class cls, String fieldName) throws NoSuchFieldException {
 		Field field = cls.getDeclaredField(fieldName);
-		return accessibleFieldMap.containsKey(field) ? (Field)accessibleFieldMap.get(field) : field;
+		Field accessibleField = (Field)accessibleFieldMap.get(field);
+		return accessibleField != null ? accessibleField : field;
 	}
 	
 	public static Field[] getDeclaredFields(Class cls) {

@@ -90,13 +90,7 @@ public class ObjectReader {
 	}
 
 	public ObjectReader(String path) throws IOException {
-		input = new FileInputStream(path);
-		try {
-			objectInput = new ObjectInputStream(input);
-		} catch (IOException e) {
-			input.close();
-			throw e;
-		}
+		this(new File(path));
 	}
 
 	public ObjectReader(File file) throws IOException {
