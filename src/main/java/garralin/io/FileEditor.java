@@ -360,7 +360,7 @@ public class FileEditor {
 			if (!isContainsRootDir && tempFiles.size() > 0) 
 				tempFiles.remove(0);
 		} 
-		return (File[]) tempFiles.toArray(new File[tempFiles.size()]);
+		return tempFiles.toArray(new File[tempFiles.size()]);
 	}
 
 	/**
@@ -389,7 +389,7 @@ public class FileEditor {
 			if (!isContainsRootDir && tempFiles.size() > 0) 
 				tempFiles.remove(0);
 		} 
-		return (File[]) tempFiles.toArray(new File[tempFiles.size()]);
+		return tempFiles.toArray(new File[tempFiles.size()]);
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class Reflection {
 	}
 
 	public static Class getClass(Object object) {  
-		return (Class) object.getClass();
+		return object.getClass();
 	}
 
 	/**
@@ -65,11 +65,11 @@ public class Reflection {
 	 * ArrayList()) succeeds, while asSubclass(Object.class, "x") throws.
 	 */
 	public static Class asSubclass(Class cls, Object object) {
-		return (Class) cls.asSubclass(object.getClass());
+		return cls.asSubclass(object.getClass());
 	}
 
 	public static Object cast(Class cls, Object object) {
-		return (Object) cls.cast(object);
+		return cls.cast(object);
 	}
 
 	public static Class[] getClasses(Class cls) {  
@@ -103,7 +103,7 @@ public class Reflection {
 		Class[] interfaceArray = cls.getInterfaces();
 		
 		for (int i=0; i<interfaceArray.length; i++) {
-			if (className.equals((interfaceArray[i]).getName())) {
+			if (className.equals(interfaceArray[i].getName())) {
 				return interfaceArray[i];
 			}
 		}
@@ -224,7 +224,7 @@ public class Reflection {
 	 */
 	public static Class getPrimitiveType(Class cls) {
 		Class top_cls = getTopComponentType(cls);
-		cls = (Class) Ref.primitiveMap.get((top_cls).getName());
+		cls = (Class) Ref.primitiveMap.get(top_cls.getName());
 		return (cls!=null) ? cls : top_cls;
 	}
 

@@ -368,7 +368,7 @@ public class DateUtil {
      */
     public static int getWeekOfMonth(int year , int mon , int day , int firstday) {
         // The modulo turns 7 into 0 but leaves a negative input negative.
-        firstday = (int)(firstday%7);
+        firstday = firstday%7;
         Calendar c = new GregorianCalendar();
         c.set(year,mon-1,1);
         // comp is the last day of the first week. DAY_OF_WEEK is 1 for Sunday, so comp is 8 minus
