@@ -8,7 +8,7 @@ import garralin.daemon.component.Properties;
  */
 public interface ServiceManager
 {
-  public abstract void start(Properties properties) throws Exception;
+  public void start(Properties properties) throws Exception;
 
-  public abstract void stop(Properties properties) throws Exception;
+  public void stop(Properties properties) throws Exception;
 }

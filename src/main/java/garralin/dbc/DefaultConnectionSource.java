@@ -32,7 +32,7 @@ public class DefaultConnectionSource implements ConnectionSource
 
     public String[] getKeys()
       {
-        return (String[]) info.keySet().toArray(new String[info.keySet().size()]);
+        return info.keySet().toArray(new String[info.keySet().size()]);
       }
 
     public String getProperty(String key)

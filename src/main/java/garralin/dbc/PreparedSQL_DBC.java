@@ -144,7 +144,7 @@ public class PreparedSQL_DBC extends SQL_DBC
             // Stored so that executeJumpPage(sSQL, page) can reuse them on later page moves.
             this.queryParameters = parameters;
             // the query executor gets its own copy of the parameters
-            pseq.setQueryParameters(parameters == null ? null : (Object[]) this.queryParameters.clone());
+            pseq.setQueryParameters(parameters == null ? null : this.queryParameters.clone());
             return super.select(sSQL, page);
           }
         finally

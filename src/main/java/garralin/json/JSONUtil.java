@@ -700,9 +700,9 @@ public class JSONUtil {
 		tableBean.setQueryDataSizeSQL(queryDataSizeSQL);
 		tableBean.setQueryDataSizeParameters(queryDataSizeParameters);
 		
-		String iPage = (String) request.get("iPage");
-  		String iDisplayStart = (String) request.get("iDisplayStart");
-  		String iDisplayLength = (String) request.get("iDisplayLength");
+		String iPage = request.get("iPage");
+  		String iDisplayStart = request.get("iDisplayStart");
+  		String iDisplayLength = request.get("iDisplayLength");
   		
   		// Paging needs iDisplayLength plus either iPage or iDisplayStart, and iPage wins. A length
   		// of 0 or less sets no page.
@@ -784,7 +784,7 @@ public class JSONUtil {
 	  		}
   		}
   		
-  		String sColumns = (String) request.get("sColumns");
+  		String sColumns = request.get("sColumns");
 		// Names not in the select clause move to extras, and their slot becomes null, keeping
 		// positions aligned with sSearch_i and iSortCol_i.
 		if(sColumns!=null&&!"".equals(sColumns=sColumns.trim())){
@@ -812,17 +812,17 @@ public class JSONUtil {
 		if(sSearch!=null&&!"".equals(sSearch=sSearch.trim())){
 			tableBean.setGlobalSearch(sSearch);
 		}else{
-			tableBean.setGlobalSearch((String) request.get("sSearch"));
+			tableBean.setGlobalSearch(request.get("sSearch"));
 		}
   		// Sized to colNames so index i lines up. Absent parameters stay null and are skipped.
   		tableBean.setSearchCol(new String[tableBean.getColNames().length]);
   		tableBean.setSearchType(new String[tableBean.getColNames().length]);
   		for(int i=0;i<tableBean.getColNames().length;i++){
-  			tableBean.getSearchCol()[i] = (String) request.get("sSearch_"+i);
-  			tableBean.getSearchType()[i] = (String) request.get("sSearchType_"+i);
+  			tableBean.getSearchCol()[i] = request.get("sSearch_"+i);
+  			tableBean.getSearchType()[i] = request.get("sSearchType_"+i);
   		}
   		
-  		String sortColCount = (String) request.get("iSortingCols");
+  		String sortColCount = request.get("iSortingCols");
   		if(sortColCount!=null&&!"".equals(sortColCount=sortColCount.trim())){
   			tableBean.setSortColCount(Integer.parseInt(sortColCount));
   			if(tableBean.getSortColCount()>0){
@@ -833,8 +833,8 @@ public class JSONUtil {
   				int[] sortCol = new int[tableBean.getSortColCount()];
   				String[] sortDir = new String[tableBean.getSortColCount()];
   				for(int i=0;i<tableBean.getSortColCount();i++){
-  					sortCol[i] = Integer.parseInt((String) request.get("iSortCol_"+i));
-  					sortDir[i] = (String) request.get("sSortDir_"+i);
+  					sortCol[i] = Integer.parseInt(request.get("iSortCol_"+i));
+  					sortDir[i] = request.get("sSortDir_"+i);
   				}
   				tableBean.setSortCol(sortCol);
   				tableBean.setSortDir(sortDir);
