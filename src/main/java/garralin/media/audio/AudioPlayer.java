@@ -47,7 +47,7 @@ public class AudioPlayer implements Player
         info = new DataLine.Info(SourceDataLine.class, format);
       }
 
-      this.clip = ((Clip)AudioSystem.getClip());
+      this.clip = AudioSystem.getClip();
       // open reads all audio data into the clip, so the source stream can be closed right after
       // it.
       this.clip.open(audioInputStream);
