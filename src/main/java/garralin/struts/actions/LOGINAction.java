@@ -5,7 +5,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import garralin.dbc.DatabaseFactory;
 import garralin.struts.controller.MyAction;
-import garralin.struts.forms.LoginForm;
 import garralin.struts.util.MessageGeter;
 
 import org.apache.struts.action.ActionForm;
@@ -22,11 +21,6 @@ public class LOGINAction extends MyAction {
 
 
         messageGeter.setLanguageAndCountry("zh", "TW");
-        ((LoginForm) actionForm).getCommand();
-
-
-        String forward = "Login";
-
-        return mapping.findForward(forward);
+        return mapping.findForward("Login");
     }
 }

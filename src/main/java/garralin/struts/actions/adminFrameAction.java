@@ -22,8 +22,7 @@ public class adminFrameAction extends MyAction {
 
         messageGeter.setLanguageAndCountry("zh", "TW");
 
-        String forward = "adminFrame";
-        return mapping.findForward(forward);
+        return mapping.findForward("adminFrame");
     }
 
 }

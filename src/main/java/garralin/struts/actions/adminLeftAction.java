@@ -22,9 +22,7 @@ public class adminLeftAction extends MyAction {
 
         messageGeter.setLanguageAndCountry("zh", "TW");
 
-        String forward = "adminLeft";
-
-        return mapping.findForward(forward);
+        return mapping.findForward("adminLeft");
     }
 
 

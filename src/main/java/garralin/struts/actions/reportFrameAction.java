@@ -23,8 +23,7 @@ public class reportFrameAction extends MyAction {
         messageGeter.setLanguageAndCountry("zh", "TW");
 
 
-        String forward = "reportFrame";
-        return mapping.findForward(forward);
+        return mapping.findForward("reportFrame");
     }
 
 

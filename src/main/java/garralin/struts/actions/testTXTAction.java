@@ -21,8 +21,7 @@ public class testTXTAction extends MyAction {
 
 
         messageGeter.setLanguageAndCountry("zh", "TW");
-        String forward = "testTXT";
-        return mapping.findForward(forward);
+        return mapping.findForward("testTXT");
     }
 
 }
