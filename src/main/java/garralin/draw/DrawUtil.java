@@ -176,10 +176,10 @@ public class DrawUtil {
 				down2 = BigDecimalUtil.sub(y2,addCitaSin); 
 			}
 		}
-		String s1 = new StringBuilder(up1+"").toString();
-		String s2 = new StringBuilder(down1+"").toString();
-		String s3 = new StringBuilder(up2+"").toString();
-		String s4 = new StringBuilder(down2+"").toString();
+		String s1 = up1+"";
+		String s2 = down1+"";
+		String s3 = up2+"";
+		String s4 = down2+"";
 		// A NaN double prints as "NaN". Any NaN coordinate returns null, and callers then draw
 		// nothing.
 		if(s1.equals("NaN") || s2.equals("NaN") || s3.equals("NaN") || s4.equals("NaN")) return null;

@@ -10,7 +10,6 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
-import java.awt.image.ImageObserver;
 import java.awt.image.RenderedImage;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -71,8 +70,7 @@ public class ImageUtil {
 	}
 
 	public static byte[] imageToBytes(RenderedImage image) throws IOException {
-		String formatName = "JPG";
-		return imageToBytes(image, formatName);
+		return imageToBytes(image, "JPG");
 	}
 
 	public static byte[] imageToBytes(RenderedImage image, String formatName) throws IOException {
@@ -95,8 +93,7 @@ public class ImageUtil {
 	public static void outputJPEGImage(BufferedImage image, OutputStream outputStream) throws IOException {
 		// 1.0f is the top of the 0..1 quality range, giving the least compression and the largest
 		// output.
-		float quality = 1.0f;
-		outputJPEGImage(image, outputStream, quality);
+		outputJPEGImage(image, outputStream, 1.0f);
 	}
 
 	public static void outputJPEGImage(BufferedImage image, OutputStream outputStream, float quality)
@@ -136,11 +133,10 @@ public class ImageUtil {
 		BufferedImage new_image = new BufferedImage(width, height, image.getType());
 		// 設定邊界大小
 		Graphics new_g = new_image.getGraphics();
-		// A null observer is enough because a BufferedImage is already fully loaded when drawn.
-		ImageObserver imageObserver = null;
 		// Stretches the whole source to width by height with no aspect-ratio correction. For
 		// example, 800x600 to 100x100 shrinks the width by 8 but the height only by 6.
-		new_g.drawImage(image, 0, 0, width, height, imageObserver);
+		// A null observer is enough because a BufferedImage is already fully loaded when drawn.
+		new_g.drawImage(image, 0, 0, width, height, null);
 		return new_image;
 	}
 

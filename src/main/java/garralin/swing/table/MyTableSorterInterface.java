@@ -55,7 +55,7 @@ public abstract class MyTableSorterInterface extends MouseAdapter implements MyT
 	private void reset() {
 		// Cloned so that arrows added to header text never change the base titles used to restore
 		// them.
-		title = (String[]) table.getTitle().clone();
+		title = table.getTitle().clone();
 		status = new Boolean[title.length];
 		column = -1;
 	}
@@ -66,8 +66,8 @@ public abstract class MyTableSorterInterface extends MouseAdapter implements MyT
 	
 	public void reset(String[] title, boolean[] col_enable) {
 		// Cloned so the caller's array is not shared with the header state.
-		title = (String[]) title.clone();
-		table.renew(title, new Object[0][title.length], (boolean[]) col_enable.clone());
+		title = title.clone();
+		table.renew(title, new Object[0][title.length], col_enable.clone());
 		reset();
 	}
 

@@ -25,7 +25,7 @@ public class JPEGImageDecoder {
 		if (param != null) {
 			return;
 		}
-		ImageReader reader = (ImageReader) ImageIO.getImageReadersByFormatName("jpeg").next();
+		ImageReader reader = ImageIO.getImageReadersByFormatName("jpeg").next();
 		ImageInputStream in = ImageIO.createImageInputStream(src);
 		try {
 			reader.setInput(in);

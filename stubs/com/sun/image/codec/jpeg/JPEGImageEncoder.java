@@ -47,7 +47,7 @@ public class JPEGImageEncoder {
 			rgb.getGraphics().drawImage(image, 0, 0, null);
 			image = rgb;
 		}
-		ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 		ImageWriteParam writeParam = writer.getDefaultWriteParam();
 		writeParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 		writeParam.setCompressionQuality(p.getQuality());
