@@ -104,7 +104,7 @@ public class PropertyReader
         // A missing key adds null in its place, keeping the result aligned with key. A null array
         // gives an empty result.
         for( int i = 0 ; key != null && i < key.length ; i++ )
-            list.add((String)propertyMap.get( key[i] ));
+            list.add(propertyMap.get( key[i] ));
         return (String[])list.toArray(new String[list.size()]);
     }
     
