@@ -296,7 +296,7 @@ public class PreparedStatementExecuteQuery extends StatementExecuteQuery {
 		}
 		stmt = null;
 		for (Iterator iterator = pstmt_map.keySet().iterator(); iterator.hasNext();) {
-			PreparedStatement pstmt = (PreparedStatement) pstmt_map.get((String) iterator.next());
+			PreparedStatement pstmt = (PreparedStatement) pstmt_map.get(iterator.next());
 			try {
 				if(pstmt != null) {
 					pstmt.close();
