@@ -17,7 +17,6 @@ public class testAction extends MyAction {
     @Override
     public ActionForward execute(ActionMapping mapping, ActionForm actionForm, HttpServletRequest request, HttpServletResponse response, DatabaseFactory databaseFactory, MessageGeter messageGeter) throws Exception {
 
-        String forward = "test";
         System.out.println("command " + request.getParameter("command"));
 
         if (request.getParameter("command") != null && "downLoad".equals(request.getParameter("command"))) {
@@ -25,10 +24,7 @@ public class testAction extends MyAction {
             return null;
         }
 
-
-        String sSQL = "select * from my_favorite";
-
-        return mapping.findForward(forward);
+        return mapping.findForward("test");
     }
 
 

@@ -276,7 +276,7 @@ public abstract class MyAction extends Action {
 		public String getOrderByQuery(String sSQL, SQL_DBC sd, String[] colNames, int dataSize) throws Exception {
 			if ("ASC".equals(orderBy) || "DESC".equals(orderBy)) {
 				for (int i=0;i<methodNameList.size();i++) {
-					if (fieldName.equals((String)methodNameList.get(i))) {
+					if (fieldName.equals(methodNameList.get(i))) {
 						Object col = colList.get(i);
 						if ("java.lang.String".equals(col.getClass().getName()))
 							return new StringBuilder("SELECT * FROM (").append(sSQL).append(") t1 ORDER BY ").append((String)col).append(" ").append(orderBy).toString();

@@ -97,7 +97,7 @@ public class LoginProcess extends CommonListener {
 	 * Removes the user-to-session and session-to-user entries together.
 	 */
 	private static synchronized void sessionDestroyed(HttpSession session){
-		userID.remove((String) sessionID.get(session.getId()));
+		userID.remove(sessionID.get(session.getId()));
 		sessionID.remove(session.getId());
 	}
 	public static void setContextDestroyedClearSession(boolean isContextDestroyedClearSession){
