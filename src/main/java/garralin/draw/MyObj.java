@@ -155,7 +155,7 @@ public class MyObj extends JComponent{
 	 * 如果此组件已被用户选择用于绘图，则 selected为true. 
 	 * @see #isSelected()
 	 */
-	private boolean selected=false;;
+	private boolean selected=false;
 	
 	/**
 	 * 存储光标类型.

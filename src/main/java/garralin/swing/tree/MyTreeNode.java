@@ -121,7 +121,7 @@ public class MyTreeNode extends DefaultMutableTreeNode{
 	public MyTreeNode[] getChildNodes(){
 		ArrayList list = new ArrayList();
 		for(int i=0;i<this.getChildCount();i++){
-			list.add((MyTreeNode)this.getChildAt(i));
+			list.add(this.getChildAt(i));
 		}
 		return (MyTreeNode[])list.toArray(new MyTreeNode[list.size()]);
 	}

@@ -2,7 +2,6 @@ package garralin.swing.util;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
@@ -27,7 +26,7 @@ public class Palette extends JFrame {
 	private JPanel jPanel4;
 	private JPanel jPanel3;
 	private JPanel jPanel2;
-	private Listener listener = new Listener();;
+	private Listener listener = new Listener();
 	private JLabel RGB = null;
 	private JLabel R;
 	private JLabel G;
