@@ -24,8 +24,7 @@ public class HtmlParserUtil {
 	 * misdecoded.
 	 */
 	public static HtmlPage createHtmlPage(File file) throws IOException, ParserException {
-		String charsetName = "UTF-8";
-		return createHtmlPage(file, charsetName);
+		return createHtmlPage(file, "UTF-8");
 	}
 
 	/**
@@ -56,8 +55,7 @@ public class HtmlParserUtil {
 	}
 
 	public static HtmlPage createHtmlPage(String html) throws ParserException {
-		String charsetName = "UTF-8";
-		return createHtmlPage(html, charsetName);
+		return createHtmlPage(html, "UTF-8");
 	}
 
 	public static HtmlPage createHtmlPage(String html, String charset) throws ParserException {

@@ -24,8 +24,7 @@ public class JsoupUtil {
 	 * Assumes UTF-8; pass a charset for files in other encodings.
 	 */
 	public static Document createDocument(File file) throws IOException {
-		String charsetName = "UTF-8";
-		return createDocument(file, charsetName);
+		return createDocument(file, "UTF-8");
 	}
 
 	public static Document createDocument(File file, String charsetName) throws IOException {
@@ -34,8 +33,7 @@ public class JsoupUtil {
 
 	public static Document createDocument(URL url) throws IOException {
 		// The timeout is in milliseconds, so 10000 gives up after 10 seconds.
-		int timeoutMillis = 10000;
-		return createDocument(url, timeoutMillis);
+		return createDocument(url, 10000);
 	}
 
 	public static Document createDocument(URL url, int timeoutMillis) throws IOException {
