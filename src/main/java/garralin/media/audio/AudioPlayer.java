@@ -25,9 +25,6 @@ public class AudioPlayer implements Player
 
   public AudioPlayer(AudioInputStream audioInputStream) throws IOException, LineUnavailableException
   {
-    this.clip = null;
-    this.audioLength = 0L;
-
     try
     {
       AudioFormat format = audioInputStream.getFormat();
