@@ -194,8 +194,7 @@ public class JMagickUtil {
 	}
 
 	public static byte[] imageToBlob(MyImage image) throws MagickException {
-		String formatName = "JPG";
-		return imageToBlob(image, formatName);
+		return imageToBlob(image, "JPG");
 	}
 
 	public static byte[] imageToBlob(MyImage image, String formatName) throws MagickException {

@@ -60,8 +60,7 @@ public class MsgDialog extends JDialog {
 			{
 				showMsg = new JLabel();
 				getContentPane().add(showMsg);
-				// Style 3 is Font.BOLD | Font.ITALIC.
-				showMsg.setFont(new Font("新細明體",3,20));
+				showMsg.setFont(new Font("新細明體",Font.BOLD|Font.ITALIC,20));
 			}
 			this.setSize(200, 65);
 		} catch (Exception e) {
